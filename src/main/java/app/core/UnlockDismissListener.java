@@ -1,0 +1,20 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import app.support.ArchiveHelper;
+
+final class UnlockDismissListener implements DialogInterface.OnClickListener {
+	final LabelPrinterTask printTask;
+
+	UnlockDismissListener(LabelPrinterTask printTask) {
+		this.printTask = printTask;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		ArchiveHelper.unlockOrientation((Activity) printTask.context);
+		dialog.dismiss();
+	}		
+}

@@ -1,0 +1,9 @@
+package app.data;
+
+import android.widget.TextView;
+
+final class FieldViewHolder
+{
+	public TextView nameView;
+	public TextView valueView;
+}

@@ -1,0 +1,68 @@
+package app.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.i0_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.core.DbColumns;
+import app.data2.InventoryDao;
+
+import pl.sj.mini.mini.R;
+
+/**
+ * Binds one archive row per cursor row and shows the date, the description and that archive's
+ * stored item count.
+ */
+public final class InventoryArchiveAdapter extends i0_2 implements DbColumns
+{
+    private InventoryDao repository;
+    private int layoutResId;
+    
+    /**
+     * Cursor columns are read by position: 0 is the date, 1 the description and 2 the archive id.
+     * The query must keep this column order.
+     */
+    private void bindRow(View view, Cursor cursor) {
+        String date = cursor.getString(0);
+        String description = cursor.getString(1);
+        long archiveId = cursor.getLong(2);
+        // This runs one repository count query for every row that is bound.
+        int countInventoryItems = this.repository.countInventoryItems(archiveId);
+        TextView viewById = (TextView)view.findViewById(R.id.tvData);
+        if (viewById != null) {
+            viewById.setText((CharSequence)date);
+        }
+        TextView viewById2 = (TextView)view.findViewById(R.id.tvOpis);
+        if (viewById2 != null) {
+            viewById2.setText((CharSequence)description);
+        }
+        TextView viewById3 = (TextView)view.findViewById(R.id.tvIlosc);
+        if (viewById3 != null) {
+            viewById3.setText((CharSequence)String.valueOf(countInventoryItems));
+        }
+    }
+    
+    @Override
+    public final void a(View view, Cursor cursor) {
+        bindRow(view, cursor);
+    }
+    
+    @Override
+    public final View d(Context context, ViewGroup viewGroup) {
+        // A newly created view is bound at once using the adapter's current cursor.
+        Cursor cursor = super.c();
+        View inflate = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
+        bindRow(inflate, cursor);
+        return inflate;
+    }
+    
+    public InventoryArchiveAdapter(Context context, Cursor cursor, String[] array, InventoryDao repository) {
+        super(context, R.layout.archiwum_inwent_list_item, cursor, array);
+        this.layoutResId = R.layout.archiwum_inwent_list_item;
+        this.repository = repository;
+    }
+}

@@ -1,0 +1,77 @@
+package app.data;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.support.v4.widget.i0_2;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import pl.sj.mini.mini.R;
+
+import app.core.AppPreferences;
+import app.core.DbColumns;
+
+public final class RotationCursorAdapter extends i0_2
+implements DbColumns
+{
+	private String currency;
+	private Context context;
+
+	public RotationCursorAdapter(Context context, Cursor cursor, String[] columns, String currency) {
+		super(context, R.layout.rotacja_towaru_list_item, cursor, columns);
+
+		this.context = context;
+		this.currency = currency;
+	}
+	
+	private void bindRow(View view, Cursor cursor) {
+		String documentKontrahent = cursor.getString(2);
+		String documentData = cursor.getString(6);
+		String documentNumber = cursor.getString(7);
+		Double price = Double.valueOf(cursor.getDouble(3));
+		Double documentStan = Double.valueOf(cursor.getDouble(4));
+		Double documentIlosc = Double.valueOf(cursor.getDouble(5));
+
+		TextView tv = (TextView)view.findViewById(R.id.tvNazwaKontrahenta);
+		if (tv != null)
+			tv.setText(documentKontrahent);
+		tv = (TextView)view.findViewById(R.id.tvData);
+		if (tv != null)
+			tv.setText(documentData);
+		tv = (TextView)view.findViewById(R.id.tvNrDok);
+		if (tv != null)
+			tv.setText(documentNumber);
+		tv = (TextView)view.findViewById(R.id.tvCenaN);
+		if (tv != null)
+			tv.setText(String.format("%.2f zł(N)", new Object[] { price }));
+		tv = (TextView)view.findViewById(R.id.tvIlosc);
+		String strStan;
+		if (Double.compare(documentIlosc, 0.0) <= 0) {
+			if (tv != null)
+				tv.setTextColor(context.getResources().getColor(R.color.Gray));
+			strStan = "---";
+		} else {
+			strStan = AppPreferences.formatNumber(documentIlosc);
+			if (tv != null)
+				tv.setTextColor(context.getResources().getColor(R.color.GreenYellow));
+		}
+		if (tv != null)
+			tv.setText(AppPreferences.formatNumber(documentStan.doubleValue()) + " " + this.currency + " / " + strStan);
+	}
+
+	@Override
+	public final void a(View view, Cursor cursor) {
+		bindRow(view, cursor);
+	}
+
+	@Override
+	public final View d(Context context, ViewGroup parent) {
+		Cursor cursor = (Cursor)c();
+		View view = LayoutInflater.from(context).inflate(R.layout.rotacja_towaru_list_item, parent, false);
+
+		bindRow(view, cursor);
+		return view;
+	}
+}

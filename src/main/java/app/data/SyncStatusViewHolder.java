@@ -1,0 +1,11 @@
+package app.data;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class SyncStatusViewHolder
+{
+	public TextView descriptionView;
+	public TextView valueView;
+	public ImageView iconView;
+}

@@ -1,0 +1,236 @@
+package app.detect;
+
+import numeric.ExportHelper;
+
+import grid.BoolGrid;
+
+import detection.DetectionException;
+import detection.Point;
+
+/**
+ * Grows a box outward from a start point over a boolean grid until no border touches a set cell,
+ * then looks for the four corners of the shape inside that box.
+ */
+public final class CornerDetector
+{
+    private final BoolGrid image;
+    private final int height;
+    private final int width;
+    private final int left;
+    private final int right;
+    private final int top;
+    private final int bottom;
+
+    public CornerDetector(BoolGrid image) throws DetectionException {
+        // The default start is a box of side 10 centred on the grid; a grid smaller than about 11
+        // cells on either side makes the constructor throw.
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
+    }
+
+    public CornerDetector(final BoolGrid image, final int inititalSize, final int x, final int y) throws DetectionException {
+        this.image = image;
+        this.height = image.getHeight();
+        this.width = image.getWidth();
+        final int halfsize = inititalSize / 2;
+        this.left = x - halfsize;
+        this.right = x + halfsize;
+        this.top = y - halfsize;
+        this.bottom = y + halfsize;
+        // The start box must lie fully inside the grid, with all four borders in range, or
+        // detection is refused before any scan.
+        if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
+            throw DetectionException.getInstance();
+        }
+    }
+
+    /**
+     * Reports whether any set cell lies on the segment from startTB to endTB, both ends included,
+     * at the fixed coordinate same. When leftRight is true the segment runs along x at row same;
+     * otherwise it runs along y at column same.
+     */
+    private boolean hasSetInRange(final int startTB, final int endTB, final int same, final boolean leftRight) {
+        final BoolGrid image = this.image;
+        if (leftRight) {
+            for (int x = startTB; x <= endTB; ++x) {
+                if (image.isSet(x, same)) {
+                    return true;
+                }
+            }
+        }
+        else {
+            for (int y = startTB; y <= endTB; ++y) {
+                if (image.isSet(same, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Walks from the outside point toward the inside point in about length unit steps and returns
+     * the first set cell met, or null. The inside point itself is never tested.
+     */
+    private Point findEdgePoint(final float outsideX, final float outsideY, final float insideX, final float insideY) {
+        float dx = outsideX - insideX;
+        float dy = outsideY - insideY;
+        // The step count is the rounded distance. For example, from (0,3) to (3,0) the distance is
+        // about 4.24, so there are 4 steps of (0.75,-0.75).
+        final int length = ExportHelper.round((float)Math.sqrt(dx * dx + dy * dy));
+        final float deltaX = (insideX - outsideX) / length;
+        final float deltaY = (insideY - outsideY) / length;
+        // If the two points round to a distance of 0, the loop body never runs and the method
+        // returns null.
+        for (int i = 0; i < length; ++i) {
+            final int x = ExportHelper.round(i * deltaX + outsideX);
+            final int y = ExportHelper.round(i * deltaY + outsideY);
+            if (this.image.isSet(x, y)) {
+                return new Point(x, y);
+            }
+        }
+        return null;
+    }
+
+    public final Point[] findCorners() throws DetectionException {
+        int left = this.left;
+        int right = this.right;
+        int top = this.top;
+        int bottom = this.bottom;
+        boolean top2 = false;
+        boolean left2 = false;
+        boolean right2 = false;
+        boolean bottom2 = false;
+        boolean failed = false;
+        boolean found = false;
+        boolean progress = true;
+        // Push each border outward until none of them touches a set point
+        while (progress) {
+            progress = false;
+            boolean borderHit = true;
+            // Until a border has touched a set cell once, it keeps moving even when its line is
+            // clear. After that first touch it stops at the first clear line. Each side is bounded
+            // by the grid, and reaching the edge fails the whole detection.
+            while ((borderHit || !right2) && right < this.width) {
+                borderHit = this.hasSetInRange(top, bottom, right, false);
+                if (borderHit) {
+                    ++right;
+                    right2 = true;
+                    progress = true;
+                }
+                else if (!right2) {
+                    ++right;
+                }
+            }
+            if (right >= this.width) {
+                failed = true;
+                break;
+            }
+            borderHit = true;
+            while ((borderHit || !bottom2) && bottom < this.height) {
+                borderHit = this.hasSetInRange(left, right, bottom, true);
+                if (borderHit) {
+                    ++bottom;
+                    bottom2 = true;
+                    progress = true;
+                }
+                else if (!bottom2) {
+                    ++bottom;
+                }
+            }
+            if (bottom >= this.height) {
+                failed = true;
+                break;
+            }
+            borderHit = true;
+            while ((borderHit || !left2) && left >= 0) {
+                borderHit = this.hasSetInRange(top, bottom, left, false);
+                if (borderHit) {
+                    --left;
+                    left2 = true;
+                    progress = true;
+                }
+                else if (!left2) {
+                    --left;
+                }
+            }
+            if (left < 0) {
+                failed = true;
+                break;
+            }
+            borderHit = true;
+            while ((borderHit || !top2) && top >= 0) {
+                borderHit = this.hasSetInRange(left, right, top, true);
+                if (borderHit) {
+                    --top;
+                    progress = true;
+                    top2 = true;
+                }
+                else if (!top2) {
+                    --top;
+                }
+            }
+            if (top < 0) {
+                failed = true;
+                break;
+            }
+            // Any border that moved because it hit a set cell forces another full pass, since a
+            // wider box can reveal new hits on the other borders.
+            if (progress) {
+                found = true;
+            }
+        }
+        // Detection fails if a border left the grid, or if no border ever met a set cell.
+        if (failed || !found) {
+            throw DetectionException.getInstance();
+        }
+        // The box width also bounds the diagonal search, so a box 1 pixel wide or narrower finds
+        // no corner points.
+        final int dimension = right - left;
+        Point bottomEdge = null;
+        // Each corner is searched with a diagonal line that moves inward from its box corner, one
+        // pixel further per try, so the first hit is the set cell nearest that corner.
+        for (int diagonal = 1; bottomEdge == null && diagonal < dimension; ++diagonal) {
+            bottomEdge = this.findEdgePoint(left, bottom - diagonal, left + diagonal, bottom);
+        }
+        if (bottomEdge == null) {
+            throw DetectionException.getInstance();
+        }
+        Point leftEdge = null;
+        for (int diagonal = 1; leftEdge == null && diagonal < dimension; ++diagonal) {
+            leftEdge = this.findEdgePoint(left, top + diagonal, left + diagonal, top);
+        }
+        if (leftEdge == null) {
+            throw DetectionException.getInstance();
+        }
+        Point topEdge = null;
+        for (int diagonal = 1; topEdge == null && diagonal < dimension; ++diagonal) {
+            topEdge = this.findEdgePoint(right, top + diagonal, right - diagonal, top);
+        }
+        if (topEdge == null) {
+            throw DetectionException.getInstance();
+        }
+        Point rightEdge = null;
+        for (int diagonal = 1; rightEdge == null && diagonal < dimension; ++diagonal) {
+            rightEdge = this.findEdgePoint(right, bottom - diagonal, right - diagonal, bottom);
+        }
+        if (rightEdge == null) {
+            throw DetectionException.getInstance();
+        }
+        final float x1 = bottomEdge.getX();
+        final float y1 = bottomEdge.getY();
+        final float x2 = rightEdge.getX();
+        final float y2 = rightEdge.getY();
+        final float x3 = topEdge.getX();
+        final float y3 = topEdge.getY();
+        final float x4 = leftEdge.getX();
+        final float y4 = leftEdge.getY();
+        float dx = 1.0f;
+        float dy = 1.0f;
+        // The output order and the one-pixel nudges depend on which half of the grid the
+        // right-side point falls in.
+        if (x2 < this.width / 2.0f) {
+            return new Point[] { new Point(x4 - dx, y4 + dy), new Point(x1 + dx, y1 + dy), new Point(x3 - dx, y3 - dy), new Point(x2 + dx, y2 - dy) };
+        }
+        return new Point[] { new Point(x4 + dx, y4 + dy), new Point(x1 + dx, y1 - dy), new Point(x3 - dx, y3 + dy), new Point(x2 - dx, y2 - dy) };
+    }
+}

@@ -1,0 +1,23 @@
+package pl.sj.mini.main;
+
+import android.content.DialogInterface;
+
+import util.ArchiveHelper;
+
+/**
+ * The OK button after an FTP test error; only releases the orientation lock.
+ */
+final class ErrorOkListener implements DialogInterface.OnClickListener
+{
+	final FtpConfigTestTask owner;
+
+	ErrorOkListener(FtpConfigTestTask owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		ArchiveHelper.unlockOrientation(this.owner.activity);
+	}
+}

@@ -1,0 +1,25 @@
+package pl.sj.mini.main;
+
+import android.content.DialogInterface;
+
+import app.util.ArchiveHelper;
+
+/**
+ * OK button of the FTP transfer error dialog. It releases the lock taken in onPreExecute.
+ */
+final class FtpErrorDialogClickListener implements DialogInterface.OnClickListener
+{
+
+    final FtpTransferTask task;
+
+    FtpErrorDialogClickListener(FtpTransferTask task)
+    {
+        super();
+        this.task = task;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        ArchiveHelper.unlock(task.activity);
+    }
+}

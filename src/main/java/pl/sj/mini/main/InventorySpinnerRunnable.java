@@ -1,0 +1,22 @@
+package pl.sj.mini.main;
+
+import android.widget.Spinner;
+
+import app.core.AppPreferences;
+
+/**
+ * Fills the quick inventory spinner; posted so it runs after the activity is set up.
+ */
+final class InventorySpinnerRunnable implements Runnable {
+    final KonfInwentaryzacjaActivity activity;
+
+    public final void run() {
+        Spinner spinner = activity.quickSpinner;
+        activity.getApplicationContext();
+        AppPreferences.initSpinner(spinner, activity);
+    }
+
+    InventorySpinnerRunnable(KonfInwentaryzacjaActivity konfinwentaryzacjaactivity) {
+        activity = konfinwentaryzacjaactivity;
+    }
+}

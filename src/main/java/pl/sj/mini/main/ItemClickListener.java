@@ -1,0 +1,48 @@
+package pl.sj.mini.main;
+
+import android.app.Dialog;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Toast;
+
+import app.data2.BarcodeDao;
+import pl.sj.mini.model.BarkodyModel;
+import pl.sj.mini.model.TowaryModel;
+
+/**
+ * Handles a pick in the barcode dialog and opens inventory entry with that barcode.
+ */
+final class ItemClickListener implements AdapterView.OnItemClickListener {
+    final ListaTowarowActivity activity;
+    final Cursor cursor;
+    final Dialog dialog;
+    final TowaryModel item;
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        // The row id l is used as the barcode's _id.
+        BarkodyModel barkodymodel = (new BarcodeDao(null, activity.getApplicationContext())).findBarcode(l, null, "_id");
+        // On lookup failure the cursor and dialog are still released before the error toast.
+        if (barkodymodel == null) {
+            if (cursor != null)
+                cursor.close();
+            dialog.dismiss();
+            Toast toast = Toast.makeText(activity.getApplicationContext(), "B\u0142\u0105d pobrania barkodu!!!", Toast.LENGTH_SHORT);
+            toast.show();
+            return;
+        }
+        item.setBarcode(barkodymodel.getBarcode());
+        // The cursor is closed before dismissing, as nothing reads it after a selection.
+        if (cursor != null)
+            cursor.close();
+        dialog.dismiss();
+        ListaTowarowActivity.openInventoryDetails(activity, item);
+    }
+
+    ItemClickListener(ListaTowarowActivity listatowaroweactivity, Cursor cursor1, Dialog dialog1, TowaryModel towarymodel) {
+        activity = listatowaroweactivity;
+        cursor = cursor1;
+        dialog = dialog1;
+        item = towarymodel;
+    }
+}

@@ -1,0 +1,20 @@
+package pl.sj.mini.main;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the inventory archive screen from the main screen.
+ */
+final class MainArchiveClickListener implements View.OnClickListener {
+	MainArchiveClickListener(MainActivity activity) { this.activity = activity; }
+	@Override
+	public final void onClick(View v) {
+		int i = MainActivity.DEFAULT_FLAG;
+		Context context = activity;
+		context.getClass();
+		context.startActivity(new Intent(context.getApplicationContext(), ArchiwumInwentActivity.class));
+	}
+	final MainActivity activity;
+}

@@ -1,0 +1,32 @@
+package pl.sj.mini.main;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * While a view is held down, applies one step at once and schedules helper to repeat after 1 s.
+ */
+final class RepeatingTouchListener implements View.OnTouchListener
+{
+    final InneUstawieniaActivity activity;
+
+    RepeatingTouchListener(InneUstawieniaActivity inneustawieniaactivity)
+    {
+        super();
+        activity = inneustawieniaactivity;
+    }
+
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        activity.helper.applyStep(view);
+        // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. ACTION_CANCEL does not remove the
+        // callback.
+        if(event.getAction() == 0)
+            activity.handler.postDelayed(activity.helper, 1000L);
+        else
+        if(event.getAction() == 1)
+            activity.handler.removeCallbacks(activity.helper);
+        // Returns false, so the view's own touch handling still runs.
+        return false;
+    }
+}

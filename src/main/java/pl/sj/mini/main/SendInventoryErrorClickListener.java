@@ -1,0 +1,25 @@
+package pl.sj.mini.main;
+
+import android.content.DialogInterface;
+
+import app.util.ArchiveHelper;
+
+/**
+ * OK button of the inventory send error dialog. It releases the lock taken in onPreExecute.
+ */
+final class SendInventoryErrorClickListener implements DialogInterface.OnClickListener
+{
+
+    final SendInventoryTask task;
+
+    SendInventoryErrorClickListener(SendInventoryTask task)
+    {
+        super();
+        this.task = task;
+    }
+
+    public void onClick(DialogInterface dialog, int whichButton)
+    {
+        ArchiveHelper.unlock(task.activity);
+    }
+}

@@ -1,0 +1,24 @@
+package pl.sj.mini.main;
+
+import android.content.DialogInterface;
+
+import util.ArchiveHelper;
+
+/**
+ * The "no" answer to replacing the server inventory: it only releases the orientation lock.
+ */
+final class UploadCancelListener implements DialogInterface.OnClickListener
+{
+	
+	final InventoryUploadTask owner;
+
+	UploadCancelListener(InventoryUploadTask owner)
+	{
+		this.owner = owner;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		ArchiveHelper.unlockOrientation(this.owner.activity);
+	}
+}
