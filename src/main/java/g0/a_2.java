@@ -1,85 +1,86 @@
 package g0;
 
-import d0.b_2;
-import d0.e_2;
-import d0.g_2;
-
-import h0.d_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.datamatrix.decoder.Decoder;
+import com.google.zxing.datamatrix.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
 
-import w.c_2;
-import w.j_2;
-import w.l_2;
-import w.n_2;
-import w.o_2;
-import w.p_2;
-
 /**
  * This implementation can detect and decode Data Matrix codes in an image.
  */
-public final class a_2 implements l_2
+public final class a_2 implements Reader
 {
 	
-	private static final p_2[]	NO_POINTS	= new p_2[0];
+	private static final ResultPoint[]	NO_POINTS	= new ResultPoint[0];
 	
-	private final d_2			decoder		= new d_2();
+	private final Decoder			decoder		= new Decoder();
 	
 	/**
 	 * Locates and decodes a Data Matrix code in an image.
 	 */
 	@Override
-	public final n_2 a(c_2 image,Map hints)
+	public final Result decode(BinaryBitmap image,Map hints)
 	{
 		try
 		{
-			e_2 decoderResult;
-			p_2[] points;
+			DecoderResult decoderResult;
+			ResultPoint[] points;
 			
 			// The pure-barcode hint skips detection and samples a grid directly; such results
 			// carry no corner points.
-			if(hints != null && hints.containsKey(w.e_2.PURE_BARCODE))
+			if(hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE))
 			{
-				b_2 bits = image.a();
+				BitMatrix bits = image.getBlackMatrix();
 				
-				int[] leftTopBlack = bits.h();
-				int[] rightBottomBlack = bits.d();
+				int[] leftTopBlack = bits.getTopLeftOnBit();
+				int[] rightBottomBlack = bits.getBottomRightOnBit();
 				
 				// A blank image has no black corners and is reported as not found.
-				if(leftTopBlack == null || rightBottomBlack == null) { throw j_2.a(); }
+				if(leftTopBlack == null || rightBottomBlack == null) { throw NotFoundException.getNotFoundInstance(); }
 				
 				int moduleSize = moduleSize(leftTopBlack,bits);
 				
-				b_2 bitMatrix = extractPureBits(bits,leftTopBlack,rightBottomBlack,moduleSize);
+				BitMatrix bitMatrix = extractPureBits(bits,leftTopBlack,rightBottomBlack,moduleSize);
 				
-				decoderResult = decoder.a(bitMatrix);
+				decoderResult = decoder.decode(bitMatrix);
 				points = NO_POINTS;
 			}
 			else
 			{
-				g_2 detectorResult = new i0.c_2(image.a()).a();
+				DetectorResult detectorResult = new Detector(image.getBlackMatrix()).detect();
 				
-				decoderResult = decoder.a(detectorResult.a());
-				points = detectorResult.b();
+				decoderResult = decoder.decode(detectorResult.getBits());
+				points = detectorResult.getPoints();
 			}
 			
 			// Byte segments and the error correction level are attached only when the decoder
 			// supplies them.
-			n_2 result = new n_2(decoderResult.g(),decoderResult.d(),points,w.a_2.DATA_MATRIX);
+			Result result = new Result(decoderResult.getText(),decoderResult.getRawBytes(),points,BarcodeFormat.DATA_MATRIX);
 			
-			List byteSegments = decoderResult.a();
+			List byteSegments = decoderResult.getByteSegments();
 			
 			if(byteSegments != null)
 			{
-				result.h(o_2.BYTE_SEGMENTS,byteSegments);
+				result.putMetadata(ResultMetadataType.BYTE_SEGMENTS,byteSegments);
 			}
 			
-			String ecLevel = decoderResult.b();
+			String ecLevel = decoderResult.getECLevel();
 			
 			if(ecLevel != null)
 			{
-				result.h(o_2.ERROR_CORRECTION_LEVEL,ecLevel);
+				result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL,ecLevel);
 			}
 			
 			return result;
@@ -93,13 +94,13 @@ public final class a_2 implements l_2
 	}
 	
 	@Override
-	public final n_2 b(c_2 image)
+	public final Result decode(BinaryBitmap image)
 	{
-		return a(image,null);
+		return decode(image,null);
 	}
 	
 	@Override
-	public final void c()
+	public final void reset()
 	{
 		// do nothing
 	}
@@ -108,12 +109,12 @@ public final class a_2 implements l_2
 	 * Reads the bits of a code from a "pure" image, one that contains only an
 	 * unrotated, unskewed code with some white border around it.
 	 */
-	private static b_2 extractPureBits(b_2 image,
+	private static BitMatrix extractPureBits(BitMatrix image,
 			
 										int[] leftTopBlack,
 										int[] rightBottomBlack,
 										
-										int moduleSize) throws j_2
+										int moduleSize) throws NotFoundException
 	{
 		
 		int left = leftTopBlack[0];
@@ -126,7 +127,7 @@ public final class a_2 implements l_2
 		// gives 20.
 		int matrixWidth = (sampleRight - left + 1) / moduleSize;
 		int matrixHeight = (bottom - top + 1) / moduleSize;
-		if(matrixWidth <= 0 || matrixHeight <= 0) { throw j_2.a(); }
+		if(matrixWidth <= 0 || matrixHeight <= 0) { throw NotFoundException.getNotFoundInstance(); }
 		
 		// Push in the "border" by half the module width so that we start
 		// sampling in the middle of the module.
@@ -135,15 +136,15 @@ public final class a_2 implements l_2
 		left += nudge;
 		
 		// Now just read off the bits
-		b_2 bits = new b_2(matrixWidth,matrixHeight);
+		BitMatrix bits = new BitMatrix(matrixWidth,matrixHeight);
 		for(int y = 0; y < matrixHeight; y++)
 		{
 			int iOffset = top + y * moduleSize;
 			for(int x = 0; x < matrixWidth; x++)
 			{
-				if(image.c(left + x * moduleSize,iOffset))
+				if(image.get(left + x * moduleSize,iOffset))
 				{
-					bits.k(x,y);
+					bits.set(x,y);
 				}
 			}
 		}
@@ -154,21 +155,21 @@ public final class a_2 implements l_2
 	 * The module size is measured as the run of black pixels to the right of the top-left black
 	 * corner; with no white pixel before the edge there is no size to read.
 	 */
-	private static int moduleSize(int[] leftTopBlack,b_2 image) throws j_2
+	private static int moduleSize(int[] leftTopBlack,BitMatrix image) throws NotFoundException
 	{
 		
-		int width = image.i();
+		int width = image.getWidth();
 		
 		int x = leftTopBlack[0];
 		int y = leftTopBlack[1];
-		while(x < width && image.c(x,y))
+		while(x < width && image.get(x,y))
 		{
 			x++;
 		}
-		if(x == width) { throw j_2.a(); }
+		if(x == width) { throw NotFoundException.getNotFoundInstance(); }
 		
 		int moduleSize = x - leftTopBlack[0];
-		if(moduleSize == 0) { throw j_2.a(); }
+		if(moduleSize == 0) { throw NotFoundException.getNotFoundInstance(); }
 		return moduleSize;
 	}
 	

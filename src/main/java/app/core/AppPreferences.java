@@ -43,6 +43,8 @@ public final class AppPreferences implements DbColumns {
 
     public static StringBuffer[] priceLabels;       //etykiety cen sprzedaży
     public static final StringBuffer reportBuffer = new StringBuffer();
+    public static StringBuffer statusBuffer = new StringBuffer();
+    public static StringBuffer companyBuffer;
 
     public static int inventoryItems = 0; //jakie towary inwentaryzowac
     public static int selectByName = 0; //w jaki sposób wybierać produkty
@@ -324,10 +326,10 @@ public final class AppPreferences implements DbColumns {
         enlargeSearchField = prefs.getInt("PREF_POWIEKSZ_POLE_WYSZUKIWANIA_LISTA", 0);
         prefs = context.getSharedPreferences("PREF_POKAZ_PRZYCISK_SKANOWANIA_TOWARU", Context.MODE_PRIVATE);
         showScanButton = prefs.getInt("PREF_POKAZ_PRZYCISK_SKANOWANIA_TOWARU_LISTA", 1);
-        WeightCodeModelCreator wcModel = new WeightCodeModelCreator();
-        licenseStatus = wcModel.checkLicense(context);
+        ConfigDialogHelper wcModel = new ConfigDialogHelper();
+        licenseStatus = wcModel.loadActivationStatus(context);
         //wersja apki
-        String copyrightText = wcModel.licenseText.toString();
+        String copyrightText = wcModel.nip.toString();
         appVersion.setLength(0);
         appVersion.append(copyrightText);
     }

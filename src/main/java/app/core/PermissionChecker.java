@@ -42,7 +42,7 @@ public final class PermissionChecker implements DbColumns
 			throw new RuntimeException("This should have never happened.",e);
 		}
 		
-		android.support.v4.app.c_2.c(101,host,permissions);
+		host.requestPermissions(permissions,101);
 	}
 	
 	public PermissionChecker(Context activity,Context appContext)

@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.i0_2;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import pl.sj.mini.mini.R;
 /**
  * Binds one barcode row and can also show the quantity counted for that code in one archive.
  */
-public final class BarcodeListAdapter extends i0_2 implements DbColumns
+public final class BarcodeListAdapter extends SimpleCursorAdapter implements DbColumns
 {
     private int layoutResId;
     private int showQuantity;
@@ -68,20 +68,20 @@ public final class BarcodeListAdapter extends i0_2 implements DbColumns
     }
     
     @Override
-    public final void a(View view, Cursor cursor) {
+    public final void bindView(View view, Context ctx, Cursor cursor) {
         this.bindRow(view, cursor);
     }
     
     @Override
-    public final View d(Context context, ViewGroup viewGroup) {
-        Cursor cursor = super.c();
+    public final View newView(Context context, Cursor current, ViewGroup viewGroup) {
+        Cursor cursor = getCursor();
         View inflate = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
         this.bindRow(inflate, cursor);
         return inflate;
     }
     
     public BarcodeListAdapter(Context context, Cursor cursor, String[] array, int showQuantity, InventoryDao repository) {
-        super(context, R.layout.barkody_list_item, cursor, array);
+        super(context, R.layout.barkody_list_item, cursor, array, null, 0);
         this.layoutResId = R.layout.barkody_list_item;
         this.showQuantity = showQuantity;
         this.repository = repository;

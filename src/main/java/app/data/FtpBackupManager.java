@@ -13,14 +13,14 @@ import java.io.OutputStreamWriter;
 import app.core.AppPreferences;
 import app.core.DbColumns;
 import app.core.FtpException;
-import app.ftp.FtpClient;
-import app.ftp.FtpFileInfo;
-import app.reply.FtpReplyChecker;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 public final class FtpBackupManager
 		implements DbColumns
 {
-	public FtpClient client;
+	public FTPClient client;
 	private Context context;
 	private static SharedPreferences preferences;
 	public StringBuffer adres = new StringBuffer();
@@ -59,8 +59,8 @@ public final class FtpBackupManager
 
 	public boolean changeDirectory(String path) {
 		try {
-			String reply = this.client.sendCommand(3, path);
-			return FtpReplyChecker.isPositive(reply);
+			int reply = this.client.sendCommand(3, path);
+			return FTPReply.isPositiveCompletion(reply);
 		}
 		catch (Exception e) {
 			Log.d("MPH Mini Debug", "Error: could not change directory to " + path);
@@ -71,15 +71,15 @@ public final class FtpBackupManager
 	{
 		try {
 			this.client.sendCommand(7, null);
-			this.client.close();
+			this.client.disconnect();
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "Error occurred while disconnecting from ftp server.");
 		}
 	}
 	public boolean createDirectory(String path) {
 		try {
-			String reply = this.client.sendCommand(24, path);
-			return FtpReplyChecker.isPositive(reply);
+			int reply = this.client.sendCommand(24, path);
+			return FTPReply.isPositiveCompletion(reply);
 		}
 		catch (Exception e) {
 			Log.d("MPH Mini Debug", "Error: could not create new directory named " + path);
@@ -114,7 +114,7 @@ public final class FtpBackupManager
 		boolean b = false;
 		try
 		{
-			b = FtpReplyChecker.isPositive(this.client.sendCommand(22, "test.txt"));
+			b = FTPReply.isPositiveCompletion(this.client.sendCommand(22, "test.txt"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -139,7 +139,7 @@ public final class FtpBackupManager
 			b = false;
 			try
 			{
-				b = FtpReplyChecker.isPositive(this.client.sendCommand(22, "test.txt"));
+				b = FTPReply.isPositiveCompletion(this.client.sendCommand(22, "test.txt"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -168,15 +168,15 @@ public final class FtpBackupManager
 	}
 	public boolean connect(int port, String adres, String user, String pass) {
 		try {
-			this.client = new FtpClient();
-			this.client.connect(port, adres);
-			String reply = this.client.getReply();
-			if (!FtpReplyChecker.isPositive(reply)) {
+			this.client = new FTPClient();
+			this.client.connect(adres, port);
+			int reply = this.client.getReplyCode();
+			if (!FTPReply.isPositiveCompletion(reply)) {
 				return false;
 			}
 			boolean b = this.client.login(user, pass);
 			this.client.setFileType(0);
-			this.client.enterPassiveMode();
+			this.client.enterLocalPassiveMode();
 			return b;
 		}
 		catch (Exception e) {
@@ -236,7 +236,7 @@ public final class FtpBackupManager
 	public String uploadFile(String pathFrom, String pathTo, Context ctx) {
 		try {
 			FileInputStream fis = ctx.openFileInput(pathFrom);
-			this.client.storeFile(fis, pathTo);
+			this.client.storeFile(pathTo, fis);
 			fis.close();
 			return null;
 		} catch (Exception e) {
@@ -248,7 +248,7 @@ public final class FtpBackupManager
 	{ boolean b = false;
 		try {
 			FileInputStream fis = new FileInputStream(new File(pathFrom));
-			b = this.client.storeFile(fis, pathTo);
+			b = this.client.storeFile(pathTo, fis);
 			fis.close();
 			return b;
 		} catch (Exception e) {
@@ -258,7 +258,7 @@ public final class FtpBackupManager
 
 	public long getFileSize(String path) {
 		try {
-			FtpFileInfo[] infos = this.client.listFiles(path);
+			FTPFile[] infos = this.client.listFiles(path);
 			if ((infos.length == 1) && (infos[0].isFile())) {
 				return infos[0].getSize();
 			}
@@ -307,7 +307,7 @@ public final class FtpBackupManager
 		if (AppPreferences.getDeviceId().length() == 0) {
 			return;
 		}
-		if (!connect(21, AppPreferences.buildConstantA(), AppPreferences.buildConstantC(), AppPreferences.buildConstantB()))
+		if (!connect(21, System.getProperty("mini.report.host", AppPreferences.buildConstantA()), AppPreferences.buildConstantC(), AppPreferences.buildConstantB()))
 		{
 			return;
 		}
@@ -339,7 +339,7 @@ public final class FtpBackupManager
 			return;
 		}
 
-		if (!connect(21, AppPreferences.buildConstantA(), AppPreferences.buildConstantC(), AppPreferences.buildConstantB()))
+		if (!connect(21, System.getProperty("mini.report.host", AppPreferences.buildConstantA()), AppPreferences.buildConstantC(), AppPreferences.buildConstantB()))
 		{
 			return;
 		}

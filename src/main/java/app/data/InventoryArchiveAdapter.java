@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.i0_2;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import pl.sj.mini.mini.R;
  * Binds one archive row per cursor row and shows the date, the description and that archive's
  * stored item count.
  */
-public final class InventoryArchiveAdapter extends i0_2 implements DbColumns
+public final class InventoryArchiveAdapter extends SimpleCursorAdapter implements DbColumns
 {
     private InventoryDao repository;
     private int layoutResId;
@@ -47,21 +47,21 @@ public final class InventoryArchiveAdapter extends i0_2 implements DbColumns
     }
     
     @Override
-    public final void a(View view, Cursor cursor) {
+    public final void bindView(View view, Context ctx, Cursor cursor) {
         bindRow(view, cursor);
     }
     
     @Override
-    public final View d(Context context, ViewGroup viewGroup) {
+    public final View newView(Context context, Cursor current, ViewGroup viewGroup) {
         // A newly created view is bound at once using the adapter's current cursor.
-        Cursor cursor = super.c();
+        Cursor cursor = getCursor();
         View inflate = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
         bindRow(inflate, cursor);
         return inflate;
     }
     
     public InventoryArchiveAdapter(Context context, Cursor cursor, String[] array, InventoryDao repository) {
-        super(context, R.layout.archiwum_inwent_list_item, cursor, array);
+        super(context, R.layout.archiwum_inwent_list_item, cursor, array, null, 0);
         this.layoutResId = R.layout.archiwum_inwent_list_item;
         this.repository = repository;
     }

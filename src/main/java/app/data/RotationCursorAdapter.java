@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.i0_2;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,14 +13,14 @@ import pl.sj.mini.mini.R;
 import app.core.AppPreferences;
 import app.core.DbColumns;
 
-public final class RotationCursorAdapter extends i0_2
+public final class RotationCursorAdapter extends SimpleCursorAdapter
 implements DbColumns
 {
 	private String currency;
 	private Context context;
 
 	public RotationCursorAdapter(Context context, Cursor cursor, String[] columns, String currency) {
-		super(context, R.layout.rotacja_towaru_list_item, cursor, columns);
+		super(context, R.layout.rotacja_towaru_list_item, cursor, columns, null, 0);
 
 		this.context = context;
 		this.currency = currency;
@@ -62,13 +62,13 @@ implements DbColumns
 	}
 
 	@Override
-	public final void a(View view, Cursor cursor) {
+	public final void bindView(View view, Context ctx, Cursor cursor) {
 		bindRow(view, cursor);
 	}
 
 	@Override
-	public final View d(Context context, ViewGroup parent) {
-		Cursor cursor = (Cursor)c();
+	public final View newView(Context context, Cursor current, ViewGroup parent) {
+		Cursor cursor = (Cursor)getCursor();
 		View view = LayoutInflater.from(context).inflate(R.layout.rotacja_towaru_list_item, parent, false);
 
 		bindRow(view, cursor);

@@ -2,7 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.i0_2;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import app.core.AppPreferences;
 import app.core.DbColumns;
 import app.data2.InventoryDao;
 
-public final class StockItemCursorAdapter extends i0_2 
+public final class StockItemCursorAdapter extends SimpleCursorAdapter 
 	implements DbColumns
 {
 	private int linesPerRow = 1;
@@ -30,7 +30,7 @@ public final class StockItemCursorAdapter extends i0_2
 
 	public StockItemCursorAdapter(Context context, Cursor cursor, String[] from, int mode, int linesPerRow, InventoryDao repository, long documentId) {
 		super(context, R.layout.towary_list_item_inwent,
-				cursor, from);
+				cursor, from, null, 0);
 		this.context = context;
 		this.mode = mode;
 		this.priceOffset = 0;
@@ -54,7 +54,7 @@ public final class StockItemCursorAdapter extends i0_2
 	public final int getItemViewType(int position) {
 		getItem(position);
 		if (mode != 0) {
-			Cursor mCursor = c();
+			Cursor mCursor = getCursor();
 			this.inventoryModel = this.repository.getInventoryItem(this.documentId, mCursor.getString(1));
 			if (this.inventoryModel == null)
 				return 1;
@@ -181,13 +181,13 @@ public final class StockItemCursorAdapter extends i0_2
 	}
 
 	@Override
-	public final void a(View v, Cursor cursor) {
+	public final void bindView(View v, Context ctx, Cursor cursor) {
 		bindRow(v, cursor);
 	}
 
 	@Override
-	public final View d(Context context, ViewGroup group) {
-		Cursor cursor = (Cursor)c();
+	public final View newView(Context context, Cursor current, ViewGroup group) {
+		Cursor cursor = (Cursor)getCursor();
 		View itemView = LayoutInflater.from(context).inflate(mode == 1 ? R.layout.towary_list_item_inwent : R.layout.towary_list_item, group, false);
 
 		bindRow(itemView, cursor);

@@ -225,11 +225,11 @@ public final class InventoryDao  implements DbColumns{
 			compareTo("8992926063") == 0;
 
 			final boolean connectedNow;
-			if (specialClient) connectedNow = ftpClient.connectWithCustomConfig();
+			if (specialClient) connectedNow = ftpClient.connectAndCheckSeleco();
 			else connectedNow = ftpClient.connectWithStoredConfig();
 			// The directory check runs before the connection result, so a missing directory is
 			// reported even when the connection attempt also failed.
-			if (ftpClient.directory.length() == 0) 
+			if (ftpClient.katalog.length() == 0) 
 			throw new FtpException("Błąd połączenia\nBrak katalogu FTP\nSprawdź uprawnienia aplikacji");
 			
 			if (!connectedNow) 
@@ -532,7 +532,7 @@ public final class InventoryDao  implements DbColumns{
 			if (ftpClient == null) ftpClient = new FtpBackupManager(context);
 			final boolean specialClient = AppPreferences.nip.toString().replaceAll("\\D+", "").
 			compareTo("8992926063") == 0;
-			if (specialClient) connected = ftpClient.connectWithCustomConfig();
+			if (specialClient) connected = ftpClient.connectAndCheckSeleco();
 			else connected = ftpClient.connectWithStoredConfig();
 			if (!connected) throw new FtpException("Błąd połączenia\nSprawdź połączenie z internetem\nSprawdź ustawienia FTP");
 

@@ -1,11 +1,11 @@
 package app.detect;
 
-import numeric.ExportHelper;
+import com.google.zxing.common.detector.MathUtils;
 
-import grid.BoolGrid;
+import com.google.zxing.common.BitMatrix;
 
-import detection.DetectionException;
-import detection.Point;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 /**
  * Grows a box outward from a start point over a boolean grid until no border touches a set cell,
@@ -13,7 +13,7 @@ import detection.Point;
  */
 public final class CornerDetector
 {
-    private final BoolGrid image;
+    private final BitMatrix image;
     private final int height;
     private final int width;
     private final int left;
@@ -21,13 +21,13 @@ public final class CornerDetector
     private final int top;
     private final int bottom;
 
-    public CornerDetector(BoolGrid image) throws DetectionException {
+    public CornerDetector(BitMatrix image) throws NotFoundException {
         // The default start is a box of side 10 centred on the grid; a grid smaller than about 11
         // cells on either side makes the constructor throw.
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public CornerDetector(final BoolGrid image, final int inititalSize, final int x, final int y) throws DetectionException {
+    public CornerDetector(final BitMatrix image, final int inititalSize, final int x, final int y) throws NotFoundException {
         this.image = image;
         this.height = image.getHeight();
         this.width = image.getWidth();
@@ -39,7 +39,7 @@ public final class CornerDetector
         // The start box must lie fully inside the grid, with all four borders in range, or
         // detection is refused before any scan.
         if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
     }
 
@@ -49,17 +49,17 @@ public final class CornerDetector
      * otherwise it runs along y at column same.
      */
     private boolean hasSetInRange(final int startTB, final int endTB, final int same, final boolean leftRight) {
-        final BoolGrid image = this.image;
+        final BitMatrix image = this.image;
         if (leftRight) {
             for (int x = startTB; x <= endTB; ++x) {
-                if (image.isSet(x, same)) {
+                if (image.get(x, same)) {
                     return true;
                 }
             }
         }
         else {
             for (int y = startTB; y <= endTB; ++y) {
-                if (image.isSet(same, y)) {
+                if (image.get(same, y)) {
                     return true;
                 }
             }
@@ -71,27 +71,27 @@ public final class CornerDetector
      * Walks from the outside point toward the inside point in about length unit steps and returns
      * the first set cell met, or null. The inside point itself is never tested.
      */
-    private Point findEdgePoint(final float outsideX, final float outsideY, final float insideX, final float insideY) {
+    private ResultPoint findEdgePoint(final float outsideX, final float outsideY, final float insideX, final float insideY) {
         float dx = outsideX - insideX;
         float dy = outsideY - insideY;
         // The step count is the rounded distance. For example, from (0,3) to (3,0) the distance is
         // about 4.24, so there are 4 steps of (0.75,-0.75).
-        final int length = ExportHelper.round((float)Math.sqrt(dx * dx + dy * dy));
+        final int length = MathUtils.round((float)Math.sqrt(dx * dx + dy * dy));
         final float deltaX = (insideX - outsideX) / length;
         final float deltaY = (insideY - outsideY) / length;
         // If the two points round to a distance of 0, the loop body never runs and the method
         // returns null.
         for (int i = 0; i < length; ++i) {
-            final int x = ExportHelper.round(i * deltaX + outsideX);
-            final int y = ExportHelper.round(i * deltaY + outsideY);
-            if (this.image.isSet(x, y)) {
-                return new Point(x, y);
+            final int x = MathUtils.round(i * deltaX + outsideX);
+            final int y = MathUtils.round(i * deltaY + outsideY);
+            if (this.image.get(x, y)) {
+                return new ResultPoint(x, y);
             }
         }
         return null;
     }
 
-    public final Point[] findCorners() throws DetectionException {
+    public final ResultPoint[] findCorners() throws NotFoundException {
         int left = this.left;
         int right = this.right;
         int top = this.top;
@@ -181,40 +181,40 @@ public final class CornerDetector
         }
         // Detection fails if a border left the grid, or if no border ever met a set cell.
         if (failed || !found) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         // The box width also bounds the diagonal search, so a box 1 pixel wide or narrower finds
         // no corner points.
         final int dimension = right - left;
-        Point bottomEdge = null;
+        ResultPoint bottomEdge = null;
         // Each corner is searched with a diagonal line that moves inward from its box corner, one
         // pixel further per try, so the first hit is the set cell nearest that corner.
         for (int diagonal = 1; bottomEdge == null && diagonal < dimension; ++diagonal) {
             bottomEdge = this.findEdgePoint(left, bottom - diagonal, left + diagonal, bottom);
         }
         if (bottomEdge == null) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point leftEdge = null;
+        ResultPoint leftEdge = null;
         for (int diagonal = 1; leftEdge == null && diagonal < dimension; ++diagonal) {
             leftEdge = this.findEdgePoint(left, top + diagonal, left + diagonal, top);
         }
         if (leftEdge == null) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point topEdge = null;
+        ResultPoint topEdge = null;
         for (int diagonal = 1; topEdge == null && diagonal < dimension; ++diagonal) {
             topEdge = this.findEdgePoint(right, top + diagonal, right - diagonal, top);
         }
         if (topEdge == null) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
-        Point rightEdge = null;
+        ResultPoint rightEdge = null;
         for (int diagonal = 1; rightEdge == null && diagonal < dimension; ++diagonal) {
             rightEdge = this.findEdgePoint(right, bottom - diagonal, right - diagonal, bottom);
         }
         if (rightEdge == null) {
-            throw DetectionException.getInstance();
+            throw NotFoundException.getNotFoundInstance();
         }
         final float x1 = bottomEdge.getX();
         final float y1 = bottomEdge.getY();
@@ -229,8 +229,8 @@ public final class CornerDetector
         // The output order and the one-pixel nudges depend on which half of the grid the
         // right-side point falls in.
         if (x2 < this.width / 2.0f) {
-            return new Point[] { new Point(x4 - dx, y4 + dy), new Point(x1 + dx, y1 + dy), new Point(x3 - dx, y3 - dy), new Point(x2 + dx, y2 - dy) };
+            return new ResultPoint[] { new ResultPoint(x4 - dx, y4 + dy), new ResultPoint(x1 + dx, y1 + dy), new ResultPoint(x3 - dx, y3 - dy), new ResultPoint(x2 + dx, y2 - dy) };
         }
-        return new Point[] { new Point(x4 + dx, y4 + dy), new Point(x1 + dx, y1 - dy), new Point(x3 - dx, y3 + dy), new Point(x2 - dx, y2 - dy) };
+        return new ResultPoint[] { new ResultPoint(x4 + dx, y4 + dy), new ResultPoint(x1 + dx, y1 - dy), new ResultPoint(x3 - dx, y3 + dy), new ResultPoint(x2 - dx, y2 - dy) };
     }
 }

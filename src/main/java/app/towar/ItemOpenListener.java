@@ -1,7 +1,7 @@
 package app.towar;
 
 import android.content.Intent;
-import android.support.v4.app.q_2;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,11 +24,11 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener
 		// the first row opens the product rotation screen
 		if(position == 0)
 		{
-			final q_2 host = fragment;
-			final TowaryModel product = host.b().getIntent().getExtras().getParcelable("TOWAR");
-			final Intent intent = new Intent(host.b(),RotacjaTowaruActivity.class);
+			final Fragment host = fragment;
+			final TowaryModel product = host.getActivity().getIntent().getExtras().getParcelable("TOWAR");
+			final Intent intent = new Intent(host.getActivity(),RotacjaTowaruActivity.class);
 			intent.putExtra("TOWAR",product);
-			host.M(intent);
+			host.startActivity(intent);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package app.towar;
 
-import android.support.v4.app.q_2;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,14 +19,14 @@ import pl.sj.mini.model.TowaryModel;
 /**
  * Prices fragment. Used to show prices on fragment.
  */
-public final class PriceListFragment extends q_2 implements DbColumns
+public final class PriceListFragment extends Fragment implements DbColumns
 {
 	
 	private ListView	listView;
 	ArrayList			rows;
 	
 	@Override
-	public final View n(LayoutInflater inflater,ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 		// container is null
 		if(container == null) { return null; }
@@ -36,7 +37,7 @@ public final class PriceListFragment extends q_2 implements DbColumns
 		listView = (ListView) maiView.findViewById(R.id.lvTowarCeny);
 		
 		// gets product from intent
-		TowaryModel product = b().getIntent().getExtras().getParcelable("TOWAR");
+		TowaryModel product = getActivity().getIntent().getExtras().getParcelable("TOWAR");
 		
 		// prepare price rows
 		rows = new ArrayList();
@@ -96,7 +97,7 @@ public final class PriceListFragment extends q_2 implements DbColumns
 			rows.add(columns);
 		}
 		
-		PriceListAdapter listAdapter = new PriceListAdapter(b(),rows);
+		PriceListAdapter listAdapter = new PriceListAdapter(getActivity(),rows);
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new ItemOpenListener(this));
 		

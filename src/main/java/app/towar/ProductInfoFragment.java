@@ -1,6 +1,7 @@
 package app.towar;
 
-import android.support.v4.app.q_2;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +19,7 @@ import pl.sj.mini.model.TowaryModel;
 /**
  * Information fragment. Used to show some information on fragment.
  */
-public final class ProductInfoFragment extends q_2 implements DbColumns
+public final class ProductInfoFragment extends Fragment implements DbColumns
 {
 	
 	private ListView	listView;
@@ -26,7 +27,7 @@ public final class ProductInfoFragment extends q_2 implements DbColumns
 	private int			stockColor	= R.color.Gray;
 	
 	@Override
-	public final View n(LayoutInflater inflater,ViewGroup container)
+	public final View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
 	{
 		// container is null
 		if(container == null) { return null; }
@@ -36,7 +37,7 @@ public final class ProductInfoFragment extends q_2 implements DbColumns
 		listView = (ListView) maiView.findViewById(R.id.lvTowarOgolnie);
 		
 		// gets product from intent
-		TowaryModel product = b().getIntent().getExtras().getParcelable("TOWAR");
+		TowaryModel product = getActivity().getIntent().getExtras().getParcelable("TOWAR");
 		
 		// prepare product information rows
 		rows = new ArrayList();
@@ -70,7 +71,7 @@ public final class ProductInfoFragment extends q_2 implements DbColumns
 		rows.add(columns5);
 		
 		String[] columns6 = new String[2];
-		columns6[0] = f().getString(R.string.stan_towaru);
+		columns6[0] = getResources().getString(R.string.stan_towaru);
 		// The stock is shown with the unit, and the same stock value sets the highlight colour
 		// passed to the adapter.
 		columns6[1] = AppPreferences.formatNumber(product.getStock()) + " " + product.getUnit();
@@ -122,7 +123,7 @@ public final class ProductInfoFragment extends q_2 implements DbColumns
 		columns14[1] = product.getRotation().replace("|","\n");
 		rows.add(columns14);
 		
-		GeneralFieldAdapter listAdapter = new GeneralFieldAdapter(b(),rows,stockColor);
+		GeneralFieldAdapter listAdapter = new GeneralFieldAdapter(getActivity(),rows,stockColor);
 		listView.setAdapter(listAdapter);
 		
 		return maiView;

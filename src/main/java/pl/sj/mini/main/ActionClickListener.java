@@ -36,8 +36,8 @@ final class ActionClickListener implements View.OnClickListener {
 			final KonfiguracjaFTPActivity actKonfiguracjaFTPActivity = (KonfiguracjaFTPActivity) activity;
 			// Counts taps modulo 7, so the backup runs only on every seventh tap; the counter
 			// lives on the activity and survives between clicks.
-			actKonfiguracjaFTPActivity.serverTapCount = (actKonfiguracjaFTPActivity.serverTapCount + 1) % 7;
-			if (actKonfiguracjaFTPActivity.serverTapCount == 0) {
+			actKonfiguracjaFTPActivity.tapCount0 = (actKonfiguracjaFTPActivity.tapCount0 + 1) % 7;
+			if (actKonfiguracjaFTPActivity.tapCount0 == 0) {
 				try {
 					final File sdcard = Environment.getExternalStorageDirectory();
 					Environment.getDataDirectory();

@@ -15,7 +15,7 @@ final class ActivityActionClickListener implements View.OnClickListener {
 		Activity target = this.target;
 		switch (kind) {
 		case 0:
-			KodyWagoweActivity.access$100((KodyWagoweActivity)target); break;
+			((KodyWagoweActivity)target).showTestDialog(null); break;
 		default:
 			SzczegolyTowaruInwentActivity activity = (SzczegolyTowaruInwentActivity)target;
 			// The details screen closes only when saving the stock returns nonzero.

@@ -22,7 +22,7 @@ final class ArchiveDeleteListener implements DialogInterface.OnClickListener
   {
     ArchiwumInwentActivity owner = this.activity;
     owner.inventoryModel.deleteArchive(this.archiveId);
-    owner.cursor = owner.inventoryModel.loadArchives();
+    owner.cursor = owner.inventoryModel.listArchives();
     owner.adapter.swapCursor(owner.cursor);
     Context context = owner.getApplicationContext();
     CharSequence text = "Usuni\u0119to";

@@ -5,9 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
+import app.data.AppDatabase;
 import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * Imports an archive's unrecognised items off the UI thread, then opens the item list on it.
@@ -27,7 +28,7 @@ final class ArchiveLoadTask extends AsyncTask
 	  {
 		  ArchiwumInwentActivity owner = this.activity;
 		  
-		  DatabaseHelper dbHelper = owner.dbHelper;
+		  AppDatabase dbHelper = owner.dbHelper;
 		  Context daoContext = owner.getApplicationContext();
 		  
 		  InventoryDao dao = new InventoryDao(dbHelper, daoContext);
@@ -66,7 +67,7 @@ final class ArchiveLoadTask extends AsyncTask
 		  ArchiwumInwentActivity owner = this.activity;
 		  // Locked first so rotation cannot recreate the activity and orphan the progress dialog
 		  // held in owner.progressDialog.
-		  ArchiveHelper.lockOrientation(owner);
+		  ArchiveHelper.lockCurrentOrientation(owner);
 		  
 		  ProgressDialog progressDialog = new ProgressDialog(owner);
 		  owner.progressDialog = progressDialog;

@@ -5,6 +5,9 @@ import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.Toast;
 
+import app.data.StockItemCursorAdapter;
+import app.data2.InventoryDao;
+
 /**
  * Archives the current inventory, then reloads the list so it shows the emptied data.
  */
@@ -22,10 +25,10 @@ final class ArchiveMoveListener implements DialogInterface.OnClickListener
 		dialog.dismiss();
 		SendInventoryTask task = this.owner;
 		
-		InwentaryzacjaRepository repository = task.activity.inwentaryzacjaRepository;
+		InventoryDao repository = task.activity.inwentaryzacjaRepository;
 		String description = "Brak opisu";
 		// -1 signals failure; the list is reloaded either way.
-		long archiveId = repository.archiveInventory(description);
+		long archiveId = repository.createArchive(description);
 		
 		Context context = task.activity.getApplicationContext();
 		CharSequence message;
@@ -48,7 +51,7 @@ final class ArchiveMoveListener implements DialogInterface.OnClickListener
 		// The reload keeps the current search text; mode 0 is the live inventory.
 		listActivity.reloadCursor(mode, searchText.toString());
 		
-		TowaryCursorAdapter adapter = task.activity.towaryAdapter;
+		StockItemCursorAdapter adapter = task.activity.towaryAdapter;
 		Cursor cursor = task.activity.cursor;
 		
 		adapter.swapCursor(cursor);

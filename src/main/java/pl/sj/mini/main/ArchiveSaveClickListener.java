@@ -24,7 +24,7 @@ final class ArchiveSaveClickListener implements DialogInterface.OnClickListener 
 		// The list is reloaded with the current search text so the archived items drop out of
 		// view.
 		owner.activity.reloadCursor(0, owner.activity.searchEditText.getText().toString());
-		owner.activity.towaryAdapter.setCursor(owner.activity.cursor);
+		owner.activity.towaryAdapter.changeCursor(owner.activity.cursor);
 	}
 	final ArchiveDescDialogClickListener owner;
 	final EditText text;

@@ -90,7 +90,7 @@ public class ArchiwumInwentActivity extends Activity implements DbColumns
     protected final void onActivityResult(int requestCode, int resultCode, Intent data)
     { 	
     	cursor = inventoryModel.listArchives();
-    	adapter.updateCursor(cursor);
+    	adapter.changeCursor(cursor);
     }	
 	
 	@Override

@@ -20,7 +20,7 @@ final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
         ConfigDialogHelper configDialogHelper;
         // The switch uses the item's own id, not its list position, so entries can be reordered or
         // hidden without changing their action.
-        switch (((ListaZIkonaModel) activity.items.get(i)).getId()) {
+        switch (((ListaZIkonaModel) activity.dane.get(i)).getId()) {
             case 0:
                 intent = new Intent(activity.getApplicationContext(), KonfiguracjaFTPActivity.class);
                 activity.startActivity(intent);
@@ -43,7 +43,7 @@ final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
             // Id 5 opens a dialog in place instead of starting an activity.
             case 5:
                 configDialogHelper = new ConfigDialogHelper();
-                configDialogHelper.showConfigDialog(activity, activity.getApplicationContext());
+                configDialogHelper.showActivationDialog(activity, activity.getApplicationContext());
                 return;
             case 6:
                 intent = new Intent(activity.getApplicationContext(), DaneFirmyActivity.class);

@@ -28,11 +28,11 @@ final class DialogActionListener implements DialogInterface.OnClickListener {
 				// Mode 1 with the remote name first and the chosen text second: the opposite
 				// direction to FtpBackupListener's mode 0.
 				new FtpTransferTask(listener.ftpActivity,listener.ftpActivity.getApplicationContext(),
-						listener.ftpActivity.serverField.getText().toString(),
-						listener.ftpActivity.remarksField.getText().toString(),
-						listener.ftpActivity.passwordField.getText().toString(),
-						listener.ftpActivity.portField.getText().toString(),
-						listener.ftpActivity.catalogField.getText().toString(),
+						listener.ftpActivity.etSerwer.getText().toString(),
+						listener.ftpActivity.etUser.getText().toString(),
+						listener.ftpActivity.etPas.getText().toString(),
+						listener.ftpActivity.etPort.getText().toString(),
+						listener.ftpActivity.etKat.getText().toString(),
 						"db_mphmini.sqlite",listener.text,1).execute(new String[0]);
 				
 				break;

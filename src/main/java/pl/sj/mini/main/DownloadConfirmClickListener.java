@@ -18,8 +18,8 @@ final class DownloadConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.portTapCount = (activity.portTapCount + 1) % 7;
-		if (activity.portTapCount == 0) {
+		activity.tapCount1 = (activity.tapCount1 + 1) % 7;
+		if (activity.tapCount1 == 0) {
 			try {
 				String currentDBPath = "/data/data/" + activity.getPackageName() + "/databases/database.db";
 				new AlertDialog.Builder(activity)

@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * Closes the FTP test error dialog; only releases the orientation lock.

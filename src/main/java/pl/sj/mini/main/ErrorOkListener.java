@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * The OK button after an FTP test error; only releases the orientation lock.

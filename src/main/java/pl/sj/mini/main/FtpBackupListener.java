@@ -22,11 +22,11 @@ final class FtpBackupListener implements DialogInterface.OnClickListener {
 		// Connection settings are read from the fields at click time, not when the dialog was
 		// built.
 		new FtpTransferTask(this.ftpActivity,this.ftpActivity.getApplicationContext(),
-				this.ftpActivity.serverField.getText().toString(),
-				this.ftpActivity.remarksField.getText().toString(),
-				this.ftpActivity.passwordField.getText().toString(),
-				this.ftpActivity.portField.getText().toString(),
-				this.ftpActivity.catalogField.getText().toString(), this.backupFile.getAbsolutePath(),"db_mphmini.sqlite",
+				this.ftpActivity.etSerwer.getText().toString(),
+				this.ftpActivity.etUser.getText().toString(),
+				this.ftpActivity.etPas.getText().toString(),
+				this.ftpActivity.etPort.getText().toString(),
+				this.ftpActivity.etKat.getText().toString(), this.backupFile.getAbsolutePath(),"db_mphmini.sqlite",
 				0)
 				.execute(new String[0]);
 		

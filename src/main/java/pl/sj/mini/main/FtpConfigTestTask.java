@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.util.ArchiveHelper;
+import app.support.ArchiveHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -48,7 +48,7 @@ final class FtpConfigTestTask extends AsyncTask
 	{
 		// Locks before the progress dialog is shown, so nothing else can start while the check
 		// runs.
-		ArchiveHelper.lock(activity);
+		ArchiveHelper.lockCurrentOrientation(activity);
 		
 		activity.progressDialog = new ProgressDialog(activity);
 	  	activity.progressDialog.setTitle("Testowanie konfiguracji FTP");
@@ -90,7 +90,7 @@ final class FtpConfigTestTask extends AsyncTask
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(R.string.uwaga)
                 .setMessage("Konfiguracja FTP poprawna!")
-                .setPositiveButton(R.string.ok, new FtpConfigOkClickListener(this))
+                .setPositiveButton(R.string.ok, new ErrorOkListener(this))
                 .show();
         }
         else
@@ -99,7 +99,7 @@ final class FtpConfigTestTask extends AsyncTask
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle(R.string.blad)
                 .setMessage(errors.toString())
-                .setPositiveButton(R.string.ok, new FtpConfigErrorClickListener(this))
+                .setPositiveButton(R.string.ok, new ErrorDismissListener(this))
                 .show();
         }
     }

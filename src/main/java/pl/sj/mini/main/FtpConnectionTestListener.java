@@ -9,7 +9,7 @@ final class FtpConnectionTestListener implements View.OnClickListener {
     final KonfiguracjaFTPActivity activity;
 
     public final void onClick(View view) {
-        (new FtpConfigTestTask(activity, activity.getApplicationContext(), activity.serverField.getText().toString(), activity.remarksField.getText().toString(), activity.passwordField.getText().toString(), Integer.valueOf(activity.portField.getText().toString()), activity.catalogField.getText().toString(), activity.imagesCatalogField.getText().toString())).execute(new String[0]);
+        (new FtpConfigTestTask(activity, activity.getApplicationContext(), activity.etSerwer.getText().toString(), activity.etUser.getText().toString(), activity.etPas.getText().toString(), Integer.valueOf(activity.etPort.getText().toString()), activity.etKat.getText().toString(), activity.etKatObrazy.getText().toString())).execute(new String[0]);
     }
 
     FtpConnectionTestListener(KonfiguracjaFTPActivity konfiguracjaftpactivity) {

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.core.FtpException;
 import app.data.FtpBackupManager;
-import app.util.ArchiveHelper;
+import app.support.ArchiveHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -56,7 +56,7 @@ final class FtpTransferTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        ArchiveHelper.lock(activity);
+        ArchiveHelper.lockCurrentOrientation(activity);
         activity.progressDialog = new ProgressDialog(activity);
         // Both titles show localFile, even in download mode.
         if(mode == 0)
@@ -83,7 +83,7 @@ final class FtpTransferTask extends AsyncTask
             if(directory.length() > 0)
                 if(!ftpMgr.changeDirectory(directory))
                     throw new FtpException("Błąd zmiany katalogu!");
-            ftpMgr.ftpClient.s(2);
+            ftpMgr.client.setFileType(2);
             if(mode == 0)
             {
                 if(!ftpMgr.uploadFromPath(localFile, remoteFile))
@@ -96,7 +96,7 @@ final class FtpTransferTask extends AsyncTask
                 if(remoteChecked == null || remoteChecked.compareTo(localFile) != 0)
                     throw new FtpException("Brak pliku bazy danych na FTP");
                 activity.getApplicationContext();
-                if(!ftpMgr.downloadFromPath(localFile, remoteFile))
+                if(!ftpMgr.downloadToPath(localFile, remoteFile))
                     throw new FtpException("Błąd pobierania pliku");
             }
         }

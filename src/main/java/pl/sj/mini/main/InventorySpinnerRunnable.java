@@ -11,9 +11,9 @@ final class InventorySpinnerRunnable implements Runnable {
     final KonfInwentaryzacjaActivity activity;
 
     public final void run() {
-        Spinner spinner = activity.quickSpinner;
+        Spinner spinner = activity.spinSzybkaInwentaryzacja;
         activity.getApplicationContext();
-        AppPreferences.initSpinner(spinner, activity);
+        AppPreferences.showSpinnerTip(spinner, activity);
     }
 
     InventorySpinnerRunnable(KonfInwentaryzacjaActivity konfinwentaryzacjaactivity) {

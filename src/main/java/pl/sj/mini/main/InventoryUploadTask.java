@@ -6,8 +6,9 @@ import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import app.core.AppPreferences;
+import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * Uploads the inventory; the outcome depends on success and the shared error buffer together.
@@ -32,14 +33,14 @@ final class InventoryUploadTask extends AsyncTask
 	    {
 	      // Cleared first, because onPostExecute reads an empty buffer as "no error".
 	      AppPreferences.sharedBuffer.setLength(0);	     
-	      InwentaryzacjaRepository repository = this.activity.inwentaryzacjaRepository;
+	      InventoryDao repository = this.activity.inwentaryzacjaRepository;
 	     
-	      this.success = repository.uploadInventory(this.position, this.text);
+	      this.success = repository.checkFileOnFtp(this.position, this.text);
 	    }
 	    catch (Exception exception)
 	    {
 	      exception.printStackTrace();
-	      StringBuilder buffer = AppPreferences.sharedBuffer;
+	      StringBuffer buffer = AppPreferences.sharedBuffer;
 	      // A null message throws here and ends the task with an error.
 	      String errorMessage = exception.getMessage().toString();
 	      buffer.append(errorMessage);
@@ -96,7 +97,7 @@ final class InventoryUploadTask extends AsyncTask
 	  protected final void onPreExecute()
 	  {
 		  ListaTowarowActivity owner = this.activity;
-		  ArchiveHelper.lockOrientation(owner);
+		  ArchiveHelper.lockCurrentOrientation(owner);
 		  
 		  ProgressDialog progressDialog = new ProgressDialog(owner);
 		  owner.progressDialog = progressDialog;

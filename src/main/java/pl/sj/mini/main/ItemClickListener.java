@@ -36,7 +36,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         if (cursor != null)
             cursor.close();
         dialog.dismiss();
-        ListaTowarowActivity.openInventoryDetails(activity, item);
+        ListaTowarowActivity.showInventoryDetails(activity, item);
     }
 
     ItemClickListener(ListaTowarowActivity listatowaroweactivity, Cursor cursor1, Dialog dialog1, TowaryModel towarymodel) {

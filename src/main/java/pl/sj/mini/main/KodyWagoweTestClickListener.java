@@ -21,7 +21,7 @@ final class KodyWagoweTestClickListener implements DialogInterface.OnClickListen
 		editor.commit();
 		dialog.cancel();
 		// Update kind 1 is given the same text that was saved.
-		activity.model.update(1, text.getText().toString());
+		activity.model.decode(1, text.getText().toString());
 	}
 	final KodyWagoweActivity activity;
 	final EditText text;

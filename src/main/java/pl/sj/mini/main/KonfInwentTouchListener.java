@@ -12,12 +12,12 @@ final class KonfInwentTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		KonfInwentaryzacjaActivity activity = this.activity;
 		// The touched view is handed over first, so the delayed run acts on it.
-		activity.inventoryController.setView(v);
+		activity.hintRunnable.setView(v);
 		// Holding the view for one second runs the controller; releasing earlier cancels it
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			activity.handler.postDelayed(activity.inventoryController, 1000);
+			activity.handler.postDelayed(activity.hintRunnable, 1000);
 		} else if (event.getAction() == MotionEvent.ACTION_UP) {
-			activity.handler.removeCallbacks(activity.inventoryController);
+			activity.handler.removeCallbacks(activity.hintRunnable);
 		}
 		// Returning false lets the view handle the touch as usual.
 		return false;

@@ -39,7 +39,7 @@ public class KonfInwentaryzacjaActivity extends Activity implements DbColumns {
 						
 		hintRunnable = new HintRunnable(this, getApplicationContext());		
 		handler = new Handler();
-		spinnerListener = new InventorySpinnerTouchListener(this);
+		spinnerListener = new KonfInwentTouchListener(this);
 		
 		ArrayAdapter<CharSequence> adapter, adapterKody;
 		

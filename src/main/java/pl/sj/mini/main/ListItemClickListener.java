@@ -17,19 +17,19 @@ final class ListItemClickListener implements AdapterView.OnItemClickListener {
 
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
         if (activity.callType == 0) {
-            ListaTowarowActivity.openDetails(activity, l);
+            ListaTowarowActivity.showProductDetails(activity, l);
         }
         if (activity.callType == 1) {
             // The cursor position is saved so it can be restored after reading the tapped row.
             int k = activity.cursor.getPosition();
-            TowaryModel selectedTowar = activity.towaryRepository.findByColumn(l, null, "_id");
+            TowaryModel selectedTowar = activity.towaryRepository.findOne(l, null, "_id");
             if (activity.cursor.moveToPosition(i)) {
                 // Column 1 of the tapped row gives the barcode; if the move fails, the product
                 // opens without it.
                 selectedTowar.setBarcode(activity.cursor.getString(1));
                 activity.cursor.moveToPosition(k);
             }
-            ListaTowarowActivity.openInventoryDetails(activity, selectedTowar);
+            ListaTowarowActivity.showInventoryDetails(activity, selectedTowar);
         }
     }
 }

@@ -12,8 +12,8 @@ final class ListItemLongClickListener implements AdapterView.OnItemLongClickList
     final ListaTowarowActivity activity;
 
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-        TowaryModel towarymodel = activity.towaryRepository.findByColumn(l, null, "_id");
-        ListaTowarowActivity.showBarcodesDialog(activity, towarymodel);
+        TowaryModel towarymodel = activity.towaryRepository.findOne(l, null, "_id");
+        ListaTowarowActivity.showBarcodeList(activity, towarymodel);
         // Returning true consumes the long press, so no normal click fires afterward.
         return true;
     }

@@ -47,8 +47,8 @@ import pl.sj.mini.model.BarkodyModel;
 import pl.sj.mini.model.InwentaryzacjaModel;
 import pl.sj.mini.model.KodWagowyModel;
 import pl.sj.mini.model.TowaryModel;
-import scanner.BarcodeScanner;
-import scanner.ScanResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 
 /**
  * Product list screen, used both for browsing goods and for inventory counting (callType 1). It
@@ -167,7 +167,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		
 		searchEditText.addTextWatcher(new SearchTextWatcher(this));
 		searchEditText.setOnKeyListener(new SearchKeyListener(this));
-		towaryAdapter.setFilterListener(new CursorFilterListener(this));
+		towaryAdapter.setFilterQueryProvider(new CursorFilterListener(this));
 		
 		scanLayout = (RelativeLayout)findViewById(R.id.rl_skanuj);
 		scanLayout.setOnClickListener(new ScanButtonListener(this));
@@ -196,7 +196,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		// the array resource.
 		searchSpinner.setSelection(value);
 		
-		searchSpinner.setOnItemSelectedListener(new SearchSpinnerListener(this));		
+		searchSpinner.setOnItemSelectedListener(new ListaTowarowItemSelectedListener(this));		
 	}
 		
 	/**
@@ -273,7 +273,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		}
 		
 		// The dialog's item listener and cancel listener both receive this cursor.
-		Cursor barcodeCursor = new BarcodeDao(activity.dbHelper, activity.getApplicationContext()).getBarcodesCursor(towar.getExternalId());
+		Cursor barcodeCursor = new BarcodeDao(activity.dbHelper, activity.getApplicationContext()).queryBarcodesByItem(towar.getExternalId());
 		Log.d("MPH Mini Debug", "cursor count: " + barcodeCursor.getCount());
 		
 		Dialog dialog = new Dialog(activity);
@@ -282,8 +282,8 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		dialog.setCancelable(true);
 		
 		ListView lstBarkodow = (ListView)dialog.findViewById(R.id.lstBarkodow);
-		lstBarkodow.setOnItemClickListener(new BarcodeItemClickListener(activity, barcodeCursor, dialog, towar));
-		((Button)dialog.findViewById(R.id.btnAnuluj)).setOnClickListener(new BarcodeDialogCancelListener(barcodeCursor, dialog));
+		lstBarkodow.setOnItemClickListener(new ItemClickListener(activity, barcodeCursor, dialog, towar));
+		((Button)dialog.findViewById(R.id.btnAnuluj)).setOnClickListener(new CursorDismissClickListener(barcodeCursor, dialog));
 		lstBarkodow.setAdapter(new BarcodeListAdapter(activity.getApplicationContext(), barcodeCursor, DbColumns.barcodeColumns, 1, activity.inwentaryzacjaRepository));
 		
 		dialog.show();
@@ -361,16 +361,14 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		switchToBarcodeScan = tmpCallType == 1 ? 4 : 3;
 		
 		try {
-			BarcodeScanner si = new BarcodeScanner(this);
+			IntentIntegrator si = new IntentIntegrator(this);
 			
-			si.start();
-			
-			si.setOption("Zeskanuj kod kreskowy", "PROMPT_MESSAGE");
+			si.addExtra("PROMPT_MESSAGE", "Zeskanuj kod kreskowy");
 			// Camera 0 is passed to the scanner.
-			si.setOption(0, "SCAN_CAMERA_ID");
+			si.addExtra("SCAN_CAMERA_ID", 0);
 			
-			si.setOption(false, "BARCODE_IMAGE_ENABLED");
-			si.setOption(false, "SCAN_ORIENTATION_LOCKED");      // Don't lock scan orientation
+			si.addExtra("BARCODE_IMAGE_ENABLED", false);
+			si.addExtra("SCAN_ORIENTATION_LOCKED", false);      // Don't lock scan orientation
 			
 			si.initiateScan();
 		}catch (Exception ex){
@@ -387,7 +385,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		if (switchToBarcodeScan == 3) {               // skanowanie w trybie przegladu towarow w celu wyszukania danego towaru
 			switchToBarcodeScan = 0;
 			
-			ScanResult scanResult = BarcodeScanner.parseResult(requestCode, resultCode, intent);    // nullable
+			IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);    // nullable
 			if (scanResult != null) {
 				if (scanResult.getContents() == null) {
 					// Nieudane skanowanie (anulowano)    
@@ -413,7 +411,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		if (switchToBarcodeScan == 4) {               // skanowanie w trybie inwentaryzacji
 			switchToBarcodeScan = 0;
 			
-			ScanResult scanResult = BarcodeScanner.parseResult(requestCode, resultCode, intent);      // nullable
+			IntentResult scanResult = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);      // nullable
 			if (scanResult != null) {
 				if (scanResult.getContents() == null) {
 					// Nieudane skanowanie (anulowano)    
@@ -642,7 +640,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 				reloadCursor(0, searchEditText.getText().toString());
 				
 				// Reload view
-				towaryAdapter.updateCursor(cursor);
+				towaryAdapter.changeCursor(cursor);
 				
 				ret = true;
 				
@@ -706,8 +704,8 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 				tvInfo.setVisibility(View.GONE);
 				
 				alertBuilder.setCancelable(true)
-							.setPositiveButton("OK", new OpisSaveListener(this, opis))
-							.setNegativeButton("Anuluj", new CancelClickListener());
+							.setPositiveButton("OK", new ListaTowarowSearchClickListener(this, opis))
+							.setNegativeButton("Anuluj", new CancelOnlyClickListener());
 				alertBuilder.create().show();
 				
 				ret = true;
@@ -773,8 +771,8 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 						EditText nazwa_pliku = (EditText)v.findViewById(R.id.etNazwaPliku);
 						
 						alert1.setCancelable(false)
-								.setPositiveButton("OK", comarchExport == 1 ? new ExportNameListener(this, nazwa_pliku, exportHelper, this.exportFormat) : 
-															  new ExportFileListener(this, nazwa_pliku, this.exportFormat))
+								.setPositiveButton("OK", comarchExport == 1 ? new InwentExportClickListener(this, nazwa_pliku, exportHelper, this.exportFormat) : 
+															  new InwentCsvExportClickListener(this, nazwa_pliku, this.exportFormat))
 								.setNegativeButton("Anuluj", null);
 						Dialog dialog = alert1.create();
 						// Shows the keyboard at once so the file name can be typed.

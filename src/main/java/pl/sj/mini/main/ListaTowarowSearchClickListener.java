@@ -20,7 +20,7 @@ final class ListaTowarowSearchClickListener implements DialogInterface.OnClickLi
 			activity.opisBuffer.append("");
 		}
 		// An empty field stores an empty description.
-		activity.archiwumRepository.updateDescription(activity.archiwumId, activity.opisBuffer.toString());
+		activity.archiwumRepository.updateArchiveDescription(activity.archiwumId, activity.opisBuffer.toString());
 		activity.sendItemCount(activity.cursor.getCount());
 		dialog.dismiss();
 	}

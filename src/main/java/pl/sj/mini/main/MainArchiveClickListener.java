@@ -11,7 +11,7 @@ final class MainArchiveClickListener implements View.OnClickListener {
 	MainArchiveClickListener(MainActivity activity) { this.activity = activity; }
 	@Override
 	public final void onClick(View v) {
-		int i = MainActivity.DEFAULT_FLAG;
+		int i = MainActivity.DEFAULT_TYPE;
 		Context context = activity;
 		context.getClass();
 		context.startActivity(new Intent(context.getApplicationContext(), ArchiwumInwentActivity.class));

@@ -23,7 +23,7 @@ final class PrinterItemClickListener implements AdapterView.OnItemClickListener 
                 // The cast fails unless mode 0 is used with KonfiguracjaDrukowaniaActivity.
                 KonfiguracjaDrukowaniaActivity konfiguracjadrukowaniaactivity = (KonfiguracjaDrukowaniaActivity) activity;
                 Intent intent;
-                switch (((ListaZIkonaModel) konfiguracjadrukowaniaactivity.items.get(i)).getId()) {
+                switch (((ListaZIkonaModel) konfiguracjadrukowaniaactivity.dane.get(i)).getId()) {
                     case 0:
                         intent = new Intent(konfiguracjadrukowaniaactivity.getApplicationContext(), pl.sj.mini.main.TypDrukarkiActivity.class);
                         konfiguracjadrukowaniaactivity.startActivity(intent);

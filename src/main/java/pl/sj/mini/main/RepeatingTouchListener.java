@@ -18,7 +18,7 @@ final class RepeatingTouchListener implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        activity.helper.applyStep(view);
+        activity.helper.setView(view);
         // Action 0 is ACTION_DOWN and action 1 is ACTION_UP. ACTION_CANCEL does not remove the
         // callback.
         if(event.getAction() == 0)

@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * "Yes" to replacing the server inventory: releases the orientation lock, then sends the current

@@ -17,7 +17,7 @@ final class SearchKeyListener implements View.OnKeyListener {
                 // an empty field is ignored.
                 if (activity.searchEditText.getText().toString().length() > 0 && keyevent.getAction() == 1) {
                     if (activity.searchSpinner.getSelectedItemPosition() == 1)
-                        activity.processScannedCode(activity.searchEditText.getText().toString());
+                        activity.processScannedCode(0, activity.searchEditText.getText().toString());
                     // The field is cleared after every submitted entry, even when the search mode
                     // is not 1 and nothing is processed.
                     activity.searchEditText.setText("");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.core.AppPreferences;
-import app.util.ArchiveHelper;
+import app.support.ArchiveHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -33,7 +33,7 @@ final class SendInventoryTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        ArchiveHelper.lock(activity);
+        ArchiveHelper.lockCurrentOrientation(activity);
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle("Wysyłanie inwentaryzacji");
         activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));
@@ -66,7 +66,7 @@ final class SendInventoryTask extends AsyncTask
         {
             // Unlocks only on success. On failure the lock stays until the error dialog's OK is
             // pressed.
-            ArchiveHelper.unlock(activity);
+            ArchiveHelper.unlockOrientation(activity);
             // A nonzero archiwumId means an archived inventory was sent, so the list is only
             // refreshed. A zero value leads to the prompt for an archive description.
             if(activity.archiwumId != 0L)

@@ -27,7 +27,7 @@ final class StockTextWatcher implements TextWatcher {
             // Setting text calls this watcher again with the replaced text; the cursor is moved to
             // the end afterward.
             activity.stockEdit.setText(charsequence.toString().replace(",", "."));
-            activity.stockEdit.setSelection(activity.stockEdit.getText().length());
+            activity.stockEdit.setCursorPosition(activity.stockEdit.getText().length());
         }
         if(activity.inventoryEntry == null)
             return;

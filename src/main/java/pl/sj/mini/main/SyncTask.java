@@ -17,7 +17,7 @@ import app.data2.GoodsDao;
 import app.data2.InventoryDao;
 import app.data2.ItemGroupDao;
 import app.data2.RotationDao;
-import ftp.FtpReplyChecker;
+import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,7 +62,7 @@ final class SyncTask implements Runnable {
 		result.putString("opis", description);
 		Message msg = new Message();
 		msg.setData(result);
-		activity.messageHandler.sendMessage(msg);
+		activity.handler.sendMessage(msg);
 	}
 	
 	/**
@@ -72,11 +72,11 @@ final class SyncTask implements Runnable {
 	 * @throws IOException
 	 */
 	public final void downloadPhotos() throws FtpException, IOException {	
-		if (activity.syncClient.photoDirectory.toString().length() == 0) return;
+		if (activity.syncClient.katalogZdj.toString().length() == 0) return;
 
 		boolean typeSet;
 		try {
-			activity.syncClient.ftpClient.setFileType(2);
+			activity.syncClient.client.setFileType(2);
 			typeSet = true;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "download failed");
@@ -86,16 +86,16 @@ final class SyncTask implements Runnable {
 			Log.d("MPH Mini Debug", "Error: " + "Błąd pobrania zdjęć");
 			throw new FtpException("Błąd pobierania zdjęć-setFileType");
 		}
-		if (!FtpReplyChecker.isPositiveCompletion(activity.syncClient.ftpClient.sendCommand(4, null))) {
+		if (!FTPReply.isPositiveCompletion(activity.syncClient.client.sendCommand(4, null))) {
 			Log.d("MPH Mini Debug", "Error: " + "Błąd pobrania zdjęć");
 			throw new FtpException("Błąd pobierania zdjęć-ftpChangeDirectory");
 		}
-		if (!activity.syncClient.changeDirectory(activity.syncClient.photoDirectory.toString())) {
+		if (!activity.syncClient.changeDirectory(activity.syncClient.katalogZdj.toString())) {
 			Log.d("MPH Mini Debug", "Error: " + "Błąd pobrania zdjęć");
 			throw new FtpException("Błąd pobierania zdjęć-ftpChangeDirectory");
 		}
 		
-		String[] remoteFiles = activity.syncClient.ftpClient.listNames();
+		String[] remoteFiles = activity.syncClient.client.listNames();
 		for (int i = 0; i < remoteFiles.length; ++i) {
 			sendStatus(7, 
 					"Pobieranie zdjęć...(" + Integer.toString(i + 1) + " z " + Integer.toString(remoteFiles.length) + ")");
@@ -375,12 +375,12 @@ final class SyncTask implements Runnable {
 			
 			activity.syncClient.backupNip(activity.getApplicationContext());
 			
-			activity.syncClient.loadConfig(activity.syncClient.host,
-					activity.syncClient.user, activity.syncClient.password,
-					activity.syncClient.port, activity.syncClient.directory,
-					activity.syncClient.photoDirectory);
+			activity.syncClient.loadConfig(activity.syncClient.adres,
+					activity.syncClient.user, activity.syncClient.pass,
+					activity.syncClient.port, activity.syncClient.katalog,
+					activity.syncClient.katalogZdj);
 			
-			if (activity.syncClient.directory.length() == 0) {
+			if (activity.syncClient.katalog.length() == 0) {
 				sendStatus(3, 
 						"Błąd połączenia\nBrak katalogu FTP\nSprawdź uprawnienia aplikacji" );
 				Log.d("MPH Mini Debug", "Error: " + "Błąd połączenia");

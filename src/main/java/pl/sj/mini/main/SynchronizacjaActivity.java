@@ -90,8 +90,8 @@ public class SynchronizacjaActivity extends Activity implements Handler.Callback
 			} else {
 				new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.uwaga)
 						.setMessage(R.string.pobieranie_zdjecia_pytanie)
-						.setPositiveButton(R.string.tak, new PhotoDownloadYesClickListener(activity))
-						.setNegativeButton(R.string.nie, new PhotoDownloadNoClickListener(activity)).show();
+						.setPositiveButton(R.string.tak, new SynchronizacjaModeOneClickListener(activity))
+						.setNegativeButton(R.string.nie, new SynchronizacjaModeClickListener(activity)).show();
 			}
 		}
 	}

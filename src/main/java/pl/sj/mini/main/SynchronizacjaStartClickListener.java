@@ -33,7 +33,7 @@ final class SynchronizacjaStartClickListener implements View.OnClickListener {
 							"Program nie został aktywowany!\nOgraniczone działanie!",
 							Toast.LENGTH_SHORT).show();
 				}
-				SynchronizacjaActivity.beginSync(activity);
+				SynchronizacjaActivity.startSynchronization(activity);
 			}
 		}
 	}

@@ -36,7 +36,7 @@ public class SynchronizacjaStatusActivity extends Activity implements DbColumns 
 
 		Button okButton=(Button)findViewById(R.id.btnDalej);
 
-		SyncStatusNextClickListener clickL = new SyncStatusNextClickListener(this);
+		BackClickListener clickL = new BackClickListener(this);
 		okButton.setOnClickListener(clickL);
 
 		// Assumes the extras are present; the activity is expected to start only from the sync

@@ -36,11 +36,11 @@ public class SzczegolyTowaruActivity extends FragmentActivity implements DbColum
 		// setup must run before any tabs are added to the host.
 		tabHost.setup(this, getSupportFragmentManager());
 
-		tabHost.a(tabHost.newTabSpec("Og\u00f3lne").setIndicator("Og\u00f3lne"), ProductInfoFragment.class);
+		tabHost.addTab(tabHost.newTabSpec("Og\u00f3lne").setIndicator("Og\u00f3lne"), ProductInfoFragment.class, null);
 
-		tabHost.a(tabHost.newTabSpec("Ceny").setIndicator("Ceny"), PriceListFragment.class);
+		tabHost.addTab(tabHost.newTabSpec("Ceny").setIndicator("Ceny"), PriceListFragment.class, null);
 
-		tabHost.a(tabHost.newTabSpec("Zdj\u0119cie").setIndicator("Zdj\u0119cie"), PhotoTabFragment.class);
+		tabHost.addTab(tabHost.newTabSpec("Zdj\u0119cie").setIndicator("Zdj\u0119cie"), PhotoTabFragment.class, null);
 
 		Bundle bundle = getIntent().getExtras();
 

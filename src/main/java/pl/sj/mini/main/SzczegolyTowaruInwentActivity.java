@@ -138,11 +138,11 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 
 		symbolEdit.setText(product.getSymbol());
 
-		stockEdit.addTextWatcher(new ItemDetailsTextWatcher(this));
+		stockEdit.addTextWatcher(new StockTextWatcher(this));
 
-		ItemDetailsEditorActionListener idEdListen = new ItemDetailsEditorActionListener(this);
+		StockChangeListener idEdListen = new StockChangeListener(this);
 		stockEdit.setEditorActionListener(idEdListen);
-		ItemDetailsKeyListener keyListener = new ItemDetailsKeyListener(this);
+		StockKeyListener keyListener = new StockKeyListener(this);
 		stockEdit.setOnKeyListener(keyListener);
 
 		saveButton.setOnClickListener(new ActivityActionClickListener(this, 1));
@@ -239,7 +239,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 			decimalButton = (Button) findViewById(R.id.btnKropka);
 			backspaceButton = (Button) findViewById(R.id.btnBckSpace);
 
-			ItemDetailsKeypadClickListener ikListener = new ItemDetailsKeypadClickListener(this);
+			KeypadClickListener ikListener = new KeypadClickListener(this);
 
 			digit0Button.setOnClickListener(ikListener);
 			digit1Button.setOnClickListener(ikListener);
@@ -253,7 +253,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 			digit9Button.setOnClickListener(ikListener);
 			decimalButton.setOnClickListener(ikListener);
 			backspaceButton.setOnClickListener(ikListener);
-			decimalButton.setOnLongClickListener(new ItemDetailsLongClickListener(this));
+			decimalButton.setOnLongClickListener(new KeypadLongClickListener(this));
 
 		}
 	}
@@ -361,7 +361,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 		}
 
 		// towaru nie ma jeszcze w bazie - dopisanie go
-		if (product.getId() == 0) {
+		if (product.getRowId() == 0) {
 			stockUpdater.insertDefaults(product.getNazwa(), product.getSymbol(), product.getJednostka(), product.getKodKreskowy(), String.valueOf(product.getCenaNetto()),
 					String.valueOf(product.getCenaBrutto()), String.valueOf(product.getStawkaVat()));
 		}

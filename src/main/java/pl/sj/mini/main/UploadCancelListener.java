@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import util.ArchiveHelper;
+import app.support.ArchiveHelper;
 
 /**
  * The "no" answer to replacing the server inventory: it only releases the orientation lock.
