@@ -80,7 +80,7 @@ public final class BarcodeListAdapter extends SimpleCursorAdapter implements DbC
         return inflate;
     }
     
-    public BarcodeListAdapter(Context context, Cursor cursor, String[] array, int showQuantity, InventoryDao repository) {
+    public BarcodeListAdapter(Context context, Cursor cursor, String[] array, int showQuantity, InventoryDao repository, long archiveId) {
         super(context, R.layout.barkody_list_item, cursor, array, null, 0);
         this.layoutResId = R.layout.barkody_list_item;
         this.showQuantity = showQuantity;

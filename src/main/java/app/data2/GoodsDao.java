@@ -694,8 +694,7 @@ public final class GoodsDao implements DbColumns {
         values.put("nazwa_upper", AppPreferences.removePolishChars(nazwa)
                 .toUpperCase());
         values.put("symbol_upper", symbol.toUpperCase());
-        // Unlike the other _upper columns, the index is stored as given, without upper-casing.
-        values.put("indeks_upper", indeks);
+        values.put("indeks_upper", indeks.toUpperCase());
         values.put("opis_upper", opis.toUpperCase());
         values.put("symbol_dost_upper", symbolDost.toUpperCase());
         values.put("rotacja", rotacja);

@@ -48,7 +48,7 @@ public class BarkodyActivity extends Activity implements DbColumns
 		
 		listView = (ListView) findViewById(R.id.lvBarkody);
 		// The adapter takes the cursor directly; the cursor is closed only in onDestroy.
-		BarcodeListAdapter adapter = new BarcodeListAdapter(getApplicationContext(), cursor, barcodeColumns, 0, null);
+		BarcodeListAdapter adapter = new BarcodeListAdapter(getApplicationContext(), cursor, barcodeColumns, 0, null, 0);
 		listView.setAdapter(adapter);		
 						
 		setTitle(getResources().getString(R.string.barkody_title));

@@ -284,7 +284,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		ListView lstBarkodow = (ListView)dialog.findViewById(R.id.lstBarkodow);
 		lstBarkodow.setOnItemClickListener(new ItemClickListener(activity, barcodeCursor, dialog, towar));
 		((Button)dialog.findViewById(R.id.btnAnuluj)).setOnClickListener(new CursorDismissClickListener(barcodeCursor, dialog));
-		lstBarkodow.setAdapter(new BarcodeListAdapter(activity.getApplicationContext(), barcodeCursor, DbColumns.barcodeColumns, 1, activity.inwentaryzacjaRepository));
+		lstBarkodow.setAdapter(new BarcodeListAdapter(activity.getApplicationContext(), barcodeCursor, DbColumns.barcodeColumns, 1, activity.inwentaryzacjaRepository, activity.archiwumId));
 		
 		dialog.show();
 	}
@@ -574,7 +574,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 			// Row id 0 marks a placeholder for an unrecognised product. It is inserted into the
 			// goods table so it appears in the list.
 			if (towar.getRowId() == 0) {        // towar nierozpoznany
-				towaryRepository.insertDefaults(towar.getName(), towar.getSymbol(), towar.getUnit(), towar.getGroup(), String.valueOf(towar.getPrice()),  String.valueOf(towar.getTaxRate()), String.valueOf(towar.getStock()));
+				towaryRepository.insertDefaults(towar.getName(), towar.getSymbol(), towar.getIndex(), towar.getUnit(), String.valueOf(towar.getTaxRate()), String.valueOf(towar.getPrice()), String.valueOf(towar.getGrossPrice()));
 			}
 				
 			searchEditText.setText("");

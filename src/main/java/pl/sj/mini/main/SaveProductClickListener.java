@@ -51,7 +51,7 @@ final class SaveProductClickListener implements android.view.View.OnClickListene
         AppDatabase dbHelper = new AppDatabase(activity.getApplicationContext());
         dbHelper.open();
         GoodsDao produktyRep = new GoodsDao(dbHelper, activity.getApplicationContext());
-        produktyRep.upsertSimple(activity.product.getSymbol(), activity.product.getName(), activity.product.getPlu(), activity.product.getUnit(), Double.toString(activity.product.getNetPrice().doubleValue()), Double.toString(activity.product.getVatRate()), Double.toString(activity.product.getGrossPrice()), activity.product.getDescription());
+        produktyRep.upsertSimple(activity.product.getName(), activity.product.getSymbol(), activity.product.getPlu(), activity.product.getUnit(), Double.toString(activity.product.getVatRate()), Double.toString(activity.product.getNetPrice().doubleValue()), Double.toString(activity.product.getGrossPrice()), activity.product.getExternalId());
         dbHelper.close();
         Intent intent = new Intent();
         intent.putExtra("TOWAR", activity.product);

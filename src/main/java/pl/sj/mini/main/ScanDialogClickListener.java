@@ -47,9 +47,10 @@ final class ScanDialogClickListener implements DialogInterface.OnClickListener {
 				activity.stockUpdater = new GoodsDao(null, activity.getApplicationContext());
 			}
 			InventoryDao rp = activity.inventoryRepo;
-			String barcode = activity.product.getBarcode();
-			// The item is removed from the inventory by its barcode before the screen closes.
-			rp.deleteInventoryItem(activity.archiveInventId, barcode);
+			String symbol = activity.product.getSymbol();
+			// The item is removed from the inventory by the symbol it was counted under before the
+			// screen closes.
+			rp.deleteInventoryItem(activity.archiveInventId, symbol);
 			activity.finish(); break;
 		}
 	}

@@ -362,8 +362,8 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 
 		// towaru nie ma jeszcze w bazie - dopisanie go
 		if (product.getRowId() == 0) {
-			stockUpdater.insertDefaults(product.getNazwa(), product.getSymbol(), product.getJednostka(), product.getKodKreskowy(), String.valueOf(product.getCenaNetto()),
-					String.valueOf(product.getCenaBrutto()), String.valueOf(product.getStawkaVat()));
+			stockUpdater.insertDefaults(product.getNazwa(), product.getSymbol(), product.getIndeks(), product.getJednostka(), String.valueOf(product.getStawkaVat()),
+					String.valueOf(product.getCenaNetto()), String.valueOf(product.getCenaBrutto()));
 		}
 
 		return 1;
