@@ -36,6 +36,11 @@ public class FragmentTabHost extends TabHost implements TabHost.OnTabChangeListe
 		tabClasses.put(spec.getTag(), fragmentClass);
 		tabArgs.put(spec.getTag(), args);
 		addTab(spec.setContent(this));
+		// TabHost shows its first tab as it is added; where that did not reach the listener, the
+		// first tab's fragment is shown here.
+		if (shown == null) {
+			onTabChanged(spec.getTag());
+		}
 	}
 
 	/** The tab's own content is an empty view; the fragment fills the frame beside it. */

@@ -26,7 +26,13 @@ final class Shop {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** The phone plays the app's beeps: each sound is a short clip. */
+    static void sounds() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(150, 0));
+    }
+
     static AppDatabase open() {
+        sounds();
         AppPreferences.loadSettings(app());
         AppDatabase db = new AppDatabase(app());
         db.open();
@@ -66,7 +72,9 @@ final class Shop {
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T screen = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return screen;
     }
 
     /** Starts the screen that the given one asked for last, as Android would. */
@@ -80,5 +88,63 @@ final class Shop {
 
     static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Lets the list filters, which run on their own thread, deliver to the main looper. */
+    static void await(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (done.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** AsyncTasks run at once on the calling thread; their results come with the next idle. */
+    static void tasksInline() {
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static android.app.AlertDialog dialog() {
+        idle();
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+    }
+
+    static void press(int button) {
+        dialog().getButton(button).performClick();
+        idle();
+    }
+
+    /** A barcode scanner app that takes com.google.zxing.client.android.SCAN. */
+    static void scannerInstalled() {
+        Intent scan = new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT);
+        android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.google.zxing.client.android";
+        info.activityInfo.name = "com.google.zxing.client.android.CaptureActivity";
+        info.isDefault = true;
+        Shadows.shadowOf(app().getPackageManager()).addResolveInfoForIntent(scan, info);
+    }
+
+    /** The scanner app answers the last scan that the screen started with the given code. */
+    static void scanned(Activity screen, String code) {
+        Intent asked = Shadows.shadowOf(screen).getNextStartedActivity();
+        if (asked == null || !"com.google.zxing.client.android.SCAN".equals(asked.getAction()))
+            throw new AssertionError("no scan was started: " + asked);
+        Shadows.shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", code));
+        idle();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static android.view.View row(android.widget.ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    static void click(android.widget.ListView list, int position) {
+        list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
+        idle();
     }
 }
