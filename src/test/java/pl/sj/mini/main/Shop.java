@@ -139,7 +139,9 @@ final class Shop {
         return ((android.widget.TextView) screen.findViewById(id)).getText().toString();
     }
 
+    /** The row as the list shows it: the list asks for the row's type before the view. */
     static android.view.View row(android.widget.ListView list, int position) {
+        list.getAdapter().getItemViewType(position);
         return list.getAdapter().getView(position, null, list);
     }
 
