@@ -54,6 +54,10 @@ final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
                 intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example"));
                 activity.startActivity(intent);
                 return;
+            case 8:
+                intent = new Intent(activity.getApplicationContext(), KonfiguracjaDrukowaniaActivity.class);
+                activity.startActivity(intent);
+                return;
         }
         // Any id with no case above shows a "coming soon" toast.
         Toast toast = Toast.makeText(activity.getApplicationContext(), "Opcja w przygotowaniu!!!", Toast.LENGTH_SHORT);

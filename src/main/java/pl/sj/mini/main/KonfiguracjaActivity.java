@@ -90,6 +90,11 @@ public class KonfiguracjaActivity extends Activity implements DbColumns {
 		
 		dane.add(danePrzedsterawiciela);
 		
+		ListaZIkonaModel drukowanie = new ListaZIkonaModel(
+				"Drukowanie", "Drukarka i etykiety", R.drawable.drukarka, 8);
+		
+		dane.add(drukowanie);
+		
 		
 		// MainActivity.onCreate fills companyBuffer as "<date> / <version name>". If this screen
 		// is reached before that, the buffer may be null.

@@ -1192,6 +1192,39 @@ final class SyncTask implements Runnable {
 					if (firmId != null) {
 						// Reading a line from the file
 						corrupted = false;
+						// The field buffers are emptied before each line, so a skipped line leaves
+						// nothing behind for the next one
+						syncDate.setLength(0);
+						syncTime.setLength(0);
+						kod.setLength(0);
+						productName.setLength(0);
+						symbol.setLength(0);
+						index.setLength(0);
+						unit.setLength(0);
+						stan.setLength(0);
+						vatZak.setLength(0);
+						vatSpr.setLength(0);
+						cenaZakNetto.setLength(0);
+						cenaZakBrutto.setLength(0);
+						for (int i = 0; i < activity.itemsDone; ++i) {
+							cenaSprNetto[i].setLength(0);
+							cenaSprBrutto[i].setLength(0);
+							naMin[i].setLength(0);
+						}
+						stanMin.setLength(0);
+						stanMax.setLength(0);
+						symbolDost.setLength(0);
+						nazwaKas.setLength(0);
+						grupaTow.setLength(0);
+						nrKategTow.setLength(0);
+						pkwiu.setLength(0);
+						klucz.setLength(0);
+						ilJPrzel.setLength(0);
+						jedJPrzel.setLength(0);
+						blokady.setLength(0);
+						opis.setLength(0);
+						tandem.setLength(0);
+						rotacja.setLength(0);
 						
 						// Loading a data from file to StringBuffers,
 						// a line with a missing field is skipped
@@ -1580,37 +1613,6 @@ final class SyncTask implements Runnable {
 									}
 								}
 								
-								syncDate.setLength(0);
-								syncTime.setLength(0);
-								kod.setLength(0);
-								productName.setLength(0);
-								symbol.setLength(0);
-								index.setLength(0);
-								unit.setLength(0);
-								stan.setLength(0);
-								vatZak.setLength(0);
-								vatSpr.setLength(0);
-								cenaZakNetto.setLength(0);
-								cenaZakBrutto.setLength(0);
-								for (int i = 0; i < activity.itemsDone; ++i) {
-									cenaSprNetto[i].setLength(0);
-									cenaSprBrutto[i].setLength(0);
-									naMin[i].setLength(0);
-								}
-								stanMin.setLength(0);
-								stanMax.setLength(0);
-								symbolDost.setLength(0);
-								nazwaKas.setLength(0);
-								grupaTow.setLength(0);
-								nrKategTow.setLength(0);
-								pkwiu.setLength(0);
-								klucz.setLength(0);
-								ilJPrzel.setLength(0);
-								jedJPrzel.setLength(0);
-								blokady.setLength(0);
-								opis.setLength(0);
-								tandem.setLength(0);
-								rotacja.setLength(0);
 								
 								// Sends info to activity
 								sendStatus(6, 

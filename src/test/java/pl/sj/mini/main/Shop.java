@@ -71,6 +71,12 @@ final class Shop {
         db.close();
     }
 
+    /** The phone's id, and the permissions its user granted at the first start. */
+    static void phone() {
+        Shadows.shadowOf(app()).grantPermissions(android.Manifest.permission.GET_ACCOUNTS, android.Manifest.permission.READ_PHONE_STATE);
+        android.provider.Settings.Secure.putString(app().getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "00c0ffee");
+    }
+
     static <T extends Activity> T start(Class<T> type, Intent intent) {
         T screen = Robolectric.buildActivity(type, intent).setup().get();
         idle();
