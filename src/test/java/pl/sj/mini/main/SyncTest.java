@@ -61,9 +61,9 @@ public class SyncTest {
         ftp.put(DEVICE + "/mini_firma.csv", "105\nSklep ABC;Gdańsk;Długa 1;Polska;\nPL11 2222;PL33 4444;\n5252525252;\n");
     }
 
-    MainActivity main;
+    static MainActivity main;
 
-    KonfiguracjaFTPActivity ftpSettings() {
+    static KonfiguracjaFTPActivity ftpSettings() {
         main = AppStartTest.launch();
         main.findViewById(R.id.rl_konfiguracja).performClick();
         KonfiguracjaActivity settings = Shop.next(main, KonfiguracjaActivity.class);
@@ -72,7 +72,7 @@ public class SyncTest {
     }
 
     /** Types the settings as a user would, and saves them. */
-    KonfiguracjaFTPActivity typeSettings(int port, String photos) {
+    static KonfiguracjaFTPActivity typeSettings(int port, String photos) {
         KonfiguracjaFTPActivity screen = ftpSettings();
         assertEquals(DEVICE, ((EditText) screen.findViewById(R.id.etKatalogFTP)).getText().toString());
         ((EditText) screen.findViewById(R.id.etSerwerFTP)).setText("127.0.0.1");
