@@ -112,6 +112,34 @@ public class SyncTest {
         assertTrue(Shadows.shadowOf(Shop.dialog()).getMessage().toString().startsWith("Konfiguracja FTP niepoprawna lub brak połączenia"));
     }
 
+    /** Job S4: seven taps on the server label back the database up, seven on the port label restore it. */
+    @Test
+    public void databaseIsBackedUpAndRestored() throws Exception {
+        // The screen looks for the database where the phone keeps it.
+        java.io.File phoneDb = new java.io.File("/data/data/" + Shop.app().getPackageName() + "/databases/database.db");
+        boolean made = !phoneDb.getParentFile().exists() && phoneDb.getParentFile().mkdirs();
+        java.nio.file.Files.write(phoneDb.toPath(), "baza-1".getBytes());
+        try {
+            KonfiguracjaFTPActivity screen = typeSettings(ftp.port, "");
+            for (int i = 0; i < 7; i++) screen.findViewById(R.id.tvSerwerFTP).performClick();
+            Shop.press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("baza-1", ftp.read(DEVICE + "/db_mphmini.sqlite"));
+
+            ftp.put(DEVICE + "/db_mphmini.sqlite", "baza-2");
+            for (int i = 0; i < 7; i++) screen.findViewById(R.id.tvPortFTP).performClick();
+            Shop.press(AlertDialog.BUTTON_POSITIVE);
+            Shop.press(AlertDialog.BUTTON_POSITIVE);
+            assertEquals("Baza danych została zastąpiona!", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals("baza-2", new String(java.nio.file.Files.readAllBytes(phoneDb.toPath())));
+        } finally {
+            phoneDb.delete();
+            if (made) {
+                phoneDb.getParentFile().delete();
+                phoneDb.getParentFile().getParentFile().delete();
+            }
+        }
+    }
+
     @Test
     public void synchronisationImportsTheExport() throws Exception {
         exportFiles("105", product("01-0001", "Mleko łaciate", "MLEKO1", "G1", "K1"), "24.01.02;10:00;01-9999;Uszkodzony",
