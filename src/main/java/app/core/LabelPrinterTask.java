@@ -29,6 +29,18 @@ public final class LabelPrinterTask extends AsyncTask {
 		this.printerType = AppPreferences.printerType;
 	}
 
+	/**
+	 * Prints the label of a product in the format chosen in the label settings.
+	 */
+	public LabelPrinterTask(Activity activity, TowaryModel product) {
+		this.context = activity;
+		this.product = product;
+		this.template = null;
+		
+		this.printData = AppPreferences.printerAddress.toString();
+		this.printerType = AppPreferences.printerType;
+	}
+
 	
 	@Override
 	protected final Object doInBackground(Object[] params) {

@@ -130,13 +130,14 @@ public final class BluetoothPrinter implements DbColumns
 				StringBuffer labelBuf = new StringBuffer();
 				
 				labelBuf.append("^XA^FX Top section with logo, name and address.^CF0,30^FO70,20^FD");
-				// The two substring calls throw for names shorter than 40 or 80 characters; the
-				// second takes indices 40 to 78.
-				labelBuf.append(product.getName().substring(0,39));
+				// The name is printed as characters 0 to 39 and 40 to 79; a shorter name leaves the
+				// second line short or empty.
+				String name = product.getName();
+				labelBuf.append(name.substring(0,Math.min(40,name.length())));
 				labelBuf.append("^FS^FO70,50^FD");
-				labelBuf.append(product.getName().substring(40,79));
+				labelBuf.append(name.substring(Math.min(40,name.length()),Math.min(80,name.length())));
 				labelBuf.append("^FS^CF0,20^FO50,100^FDcena^FS^CF0,70^FO220,100^FD");
-				labelBuf.append(String.format("%.2f zł",product.getSalePricesGross()[0]));
+				labelBuf.append(String.format("%.2f",product.getSalePricesGross()[0]));
 				labelBuf.append(" zł^FS^CF0,20");
 				
 				// show price per conversion unit

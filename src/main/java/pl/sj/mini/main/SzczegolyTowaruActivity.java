@@ -9,6 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import app.core.DbColumns;
+import app.core.LabelPrinterTask;
 import pl.sj.mini.mini.R;
 import pl.sj.mini.model.TowaryModel;
 import app.towar.PhotoTabFragment;
@@ -76,6 +77,10 @@ public class SzczegolyTowaruActivity extends FragmentActivity implements DbColum
 				// After launching the barcode screen it still passes the item to the superclass
 				// instead of returning true.
 				return super.onOptionsItemSelected(item);
+
+			case R.id.menu_drukuj_etykiete:
+				new LabelPrinterTask(this, product).execute(new String[0]);
+				return true;
 
 			default:
 				return super.onOptionsItemSelected(item);

@@ -47,8 +47,8 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 		final StringBuffer buffScanned = new StringBuffer(); //kod wagowy
 		final StringBuffer valueTable = new StringBuffer(); //cyfry ilości i ceny oraz cyfra kontrolna
 		int codeid = 0; //numer pasującego wzorca kodu wagowego (od 1)
-		// Kept scaled until the end; only quantity is divided back by 1000 into the field, price
-		// never is.
+		// Kept scaled until the end; quantity is divided back by 1000 and price by 10000 into the
+		// fields.
 		double quantity = 0; //ilość * 1000
 		double price = 0; //cena * 10000
 		final int checksum[][] = { 
@@ -340,6 +340,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 			this.scannedCode = scanned;
 			this.symbol = symbol.toString();
 			this.quantity = quantity / 1000.0;
+			this.price = price / 10000.0;
 			this.startIndex = startIndex;
 			this.found = symbolLength;
 		}
@@ -350,8 +351,6 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 			if (symbolLength == 0) {
 				resultMid1 = "Nie wykryto kodu wagowego";
 			} else {
-				// price is never set in this method, so the price line only shows a value read
-				// from a Parcel.
 				if (Double.compare(this.quantity, 0.0) != 0)
 					resultMid1 = String.format("Ilość towaru: %.3f\n", this.quantity);
 				if (Double.compare(this.price, 0.0) != 0)
