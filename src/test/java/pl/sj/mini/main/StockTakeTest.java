@@ -80,6 +80,19 @@ public class StockTakeTest {
     }
 
     @Test
+    public void listShowsThePurchasePricesWhenChosen() {
+        ListaTowarowActivity screen = stockTake();
+        assertEquals(View.GONE, Shop.row(list(screen), 2).findViewById(R.id.tvCenaN).getVisibility());
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_pokaz_w_liscie);
+        ((android.widget.Spinner) Shop.dialog().findViewById(R.id.spinPokazWLiscieCeny)).setSelection(1);
+        Shop.press(AlertDialog.BUTTON_POSITIVE);
+        TextView net = (TextView) Shop.row(list(screen), 2).findViewById(R.id.tvCenaN);
+        assertEquals(View.VISIBLE, net.getVisibility());
+        assertEquals("8.13 zł(N)", net.getText().toString());
+        assertEquals(1, Shop.app().getSharedPreferences("PREF_POKAZ_W_LISCIE_CENY", 0).getInt("PREF_POKAZ_W_LISCIE_CENY_LIST", 0));
+    }
+
+    @Test
     public void keypadTypesTheCount() {
         ListaTowarowActivity screen = stockTake();
         Shop.click(list(screen), 1);
