@@ -133,6 +133,24 @@ public class StockTakeTest {
     }
 
     @Test
+    public void scannedWeightCodeOpensItsProductWithTheWeight() {
+        AppDatabase db = Shop.open();
+        Shop.product(new GoodsDao(db, Shop.app()), "Ser żółty", "00123", "ix-400", "3", "01-0004", "G1", "K2", "dost-d", "Na wagę");
+        db.close();
+        Shop.app().getSharedPreferences("PREF_KODY_WAGOWE", 0).edit().putString("KOD_W0", "21PPPPPIIiii?").putInt("IL_KODOW_WAGOWYCH", 1)
+                .putBoolean("PREF_CZY_UZYWAC_KODOW_WAGOWYCH", true).commit();
+        Shop.scannerInstalled();
+        ListaTowarowActivity screen = stockTake();
+        screen.findViewById(R.id.rl_skanuj).performClick();
+        Shop.scanned(screen, "2100123012503");
+        SzczegolyTowaruInwentActivity details = Shop.next(screen, SzczegolyTowaruInwentActivity.class);
+        assertEquals("Ser żółty", ((EditText) details.findViewById(R.id.etNazwaTowaru)).getText().toString());
+        assertEquals("1.25", details.stockEdit.getText().toString());
+        details.findViewById(R.id.btnZapisz).performClick();
+        assertEquals(1.25, counted(0, "00123"), 1e-9);
+    }
+
+    @Test
     public void countedProductIsEditedAndDeleted() {
         ListaTowarowActivity screen = stockTake();
         assertTrue(count(screen, 0, "7"));
