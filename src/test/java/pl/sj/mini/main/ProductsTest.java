@@ -29,9 +29,7 @@ public class ProductsTest {
     }
 
     static ListaTowarowActivity productList() {
-        MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.rl_towary).performClick();
-        return Shop.next(main, ListaTowarowActivity.class);
+        return Shop.tile(R.id.rl_towary, ListaTowarowActivity.class);
     }
 
     static int shown(ListaTowarowActivity list) {

@@ -44,9 +44,7 @@ public class SettingsTest {
         Shop.phone();
         Shop.tasksInline();
         Shop.seed();
-        MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.rl_konfiguracja).performClick();
-        settings = Shop.next(main, KonfiguracjaActivity.class);
+        settings = Shop.tile(R.id.rl_konfiguracja, KonfiguracjaActivity.class);
     }
 
     <T extends android.app.Activity> T row(int position, Class<T> screen) {

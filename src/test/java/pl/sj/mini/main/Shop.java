@@ -92,6 +92,13 @@ final class Shop {
         return start(type, intent);
     }
 
+    /** Launches the app and taps a tile of its start screen. */
+    static <T extends Activity> T tile(int tile, Class<T> screen) {
+        MainActivity main = AppStartTest.launch();
+        main.findViewById(tile).performClick();
+        return next(main, screen);
+    }
+
     static void idle() {
         ShadowLooper.idleMainLooper();
     }

@@ -36,9 +36,7 @@ public class StockTakeTest {
     }
 
     static ListaTowarowActivity stockTake() {
-        MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.rl_inwentaryzacja).performClick();
-        return Shop.next(main, ListaTowarowActivity.class);
+        return Shop.tile(R.id.rl_inwentaryzacja, ListaTowarowActivity.class);
     }
 
     static ListView list(ListaTowarowActivity screen) {
@@ -203,9 +201,7 @@ public class StockTakeTest {
         Shop.press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0.0, counted(0, "MLEKO1"), 1e-9);
 
-        MainActivity main = AppStartTest.launch();
-        main.findViewById(R.id.rl_archiwum_inwentaryzacji).performClick();
-        ArchiwumInwentActivity archives = Shop.next(main, ArchiwumInwentActivity.class);
+        ArchiwumInwentActivity archives = Shop.tile(R.id.rl_archiwum_inwentaryzacji, ArchiwumInwentActivity.class);
         ListView archiveRows = (ListView) archives.findViewById(R.id.lvArchiwumInwent);
         assertEquals(1, archiveRows.getAdapter().getCount());
         assertEquals("Remanent", ((TextView) Shop.row(archiveRows, 0).findViewById(R.id.tvOpis)).getText().toString());
