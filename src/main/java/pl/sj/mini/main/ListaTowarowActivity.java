@@ -578,6 +578,8 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 			}
 				
 			searchEditText.setText("");
+			reloadCursor(1, "");
+			towaryAdapter.getFilter().filter("");
 				
 			// Only scan-initiated counting (code 6) reopens the scanner.
 			if (enableScanningAfterInventaryzation == 1) {
@@ -827,7 +829,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 				
 				// Resets an out-of-range stored value to 0 and persists it before it is used as a
 				// spinner position.
-				if (AppPreferences.showPricesInList < 0 || AppPreferences.showPricesInList > AppPreferences.priceCount + 2)
+				if (AppPreferences.showPricesInList < 0 || AppPreferences.showPricesInList >= AppPreferences.priceCount + 2)
 				{
 					AppPreferences.showPricesInList = 0;
 					

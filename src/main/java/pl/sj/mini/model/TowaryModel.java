@@ -40,7 +40,7 @@ public class TowaryModel implements Parcelable {
 	 * marks it as unrecognised.
 	 */
 	public TowaryModel(final String symbol) {
-		this("", symbol, "", "", 0, 0, 0, 0, 0, new double[10], new double[10], new double[10], "", "0", "", "", "", 0, "", 0, "", 0, "", "");
+		this("TOWAR NIEROZPOZNANY", symbol, "", "", 0, 0, 0, 0, 0, new double[10], new double[10], new double[10], "", "0", "", "", "", 0, "", 0, "", 0, "", "");
 	}
 
 	/**
@@ -126,7 +126,8 @@ public class TowaryModel implements Parcelable {
 	final public String getDescription() { return description; }
 	final public String getRotation() { return rotation; }
 
-	final public void setBarcode(String barcode) { this.barcode = barcode; }
+	/** As in GoodsDao.findOne, a chosen barcode becomes the symbol that is counted. */
+	final public void setBarcode(String barcode) { this.barcode = barcode; this.symbol = barcode; }
 	final public void setName(String name) { this.name = name; }
 	final public void setPlu(String index) { this.index = index; }
 	final public void setUnit(String unit) { this.unit = unit; }

@@ -46,7 +46,10 @@ public class StockTakeTest {
     /** Opens the count of the row, types the quantity and saves; true when the screen closed. */
     static boolean count(ListaTowarowActivity screen, int row, String quantity) {
         Shop.click(list(screen), row);
-        SzczegolyTowaruInwentActivity details = Shop.next(screen, SzczegolyTowaruInwentActivity.class);
+        return save(Shop.next(screen, SzczegolyTowaruInwentActivity.class), quantity);
+    }
+
+    static boolean save(SzczegolyTowaruInwentActivity details, String quantity) {
         details.stockEdit.setText(quantity);
         details.findViewById(R.id.btnZapisz).performClick();
         Shop.idle();
@@ -107,7 +110,7 @@ public class StockTakeTest {
     }
 
     @Test
-    public void scannedUnknownCodeGetsARowAndQuickModeAddsOne() {
+    public void scannedUnknownCodeGetsARowAndQuickModeAddsOne() throws Exception {
         Shop.scannerInstalled();
         ListaTowarowActivity screen = stockTake();
         screen.findViewById(R.id.rl_skanuj).performClick();
@@ -126,8 +129,14 @@ public class StockTakeTest {
         Shop.scanned(screen, "5900001000028");
         Shop.scanned(screen, "5900001000028");
         Shop.scanned(screen, "MASLO2");
+        Shop.scanned(screen, "NOWY-88");
         assertEquals(2.0, counted(0, "5900001000028"), 1e-9);
         assertEquals(1.0, counted(0, "MASLO2"), 1e-9);
+        Shop.await(() -> rowOf(screen, "NOWY-88") >= 0);
+        View row = Shop.row(list(screen), rowOf(screen, "NOWY-88"));
+        assertEquals("TOWAR NIEROZPOZNANY", ((TextView) row.findViewById(R.id.tvNazwaTowaru)).getText().toString().trim());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tvIlosc)).getText().toString());
+        assertEquals("1", ((TextView) Shop.row(list(screen), rowOf(screen, "MASLO2")).findViewById(R.id.tvIlosc)).getText().toString());
     }
 
     @Test
@@ -172,6 +181,44 @@ public class StockTakeTest {
     }
 
     @Test
+    public void storedPriceLevelBeyondTheSyncedOnesOpensAtTheFirst() {
+        Shop.app().getSharedPreferences("PREF_POKAZ_W_LISCIE_CENY", 0).edit().putInt("PREF_POKAZ_W_LISCIE_CENY_LIST", 3).commit();
+        ListaTowarowActivity screen = stockTake();
+        Shadows.shadowOf(screen).clickMenuItem(R.id.menu_pokaz_w_liscie);
+        assertEquals(0, ((android.widget.Spinner) Shop.dialog().findViewById(R.id.spinPokazWLiscieCeny)).getSelectedItemPosition());
+    }
+
+    /** The row that the list shows for a symbol, or -1. */
+    static int rowOf(ListaTowarowActivity screen, String symbol) {
+        for (int i = 0; i < list(screen).getAdapter().getCount(); i++)
+            if (((TextView) Shop.row(list(screen), i).findViewById(R.id.tvSymbolTowaru)).getText().toString().contains(symbol)) return i;
+        return -1;
+    }
+
+    @Test
+    public void barcodeRowCountsUnderItsBarcodeAndIsDeletedThere() {
+        AppDatabase db = Shop.open();
+        new InventoryDao(db, Shop.app()).setInventoryItem("5900001000028", "3", 0, 0);
+        new InventoryDao(db, Shop.app()).setInventoryItem("MLEKO1", "10", 0, 0);
+        db.close();
+        ListaTowarowActivity screen = stockTake();
+        Shop.click(list(screen), rowOf(screen, "5900001000028"));
+        SzczegolyTowaruInwentActivity details = Shop.next(screen, SzczegolyTowaruInwentActivity.class);
+        assertEquals("5900001000028", Shop.text(details, R.id.etSymbolTowaru));
+        assertEquals("3", details.calcResultView.getText().toString());
+        assertTrue(save(details, "2"));
+        assertEquals(5.0, counted(0, "5900001000028"), 1e-9);
+        assertEquals(10.0, counted(0, "MLEKO1"), 1e-9);
+
+        Shop.click(list(screen), rowOf(screen, "5900001000028"));
+        details = Shop.next(screen, SzczegolyTowaruInwentActivity.class);
+        Shadows.shadowOf(details).clickMenuItem(R.id.menu_usun_inwent_poz);
+        Shop.press(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(0.0, counted(0, "5900001000028"), 1e-9);
+        assertEquals(10.0, counted(0, "MLEKO1"), 1e-9);
+    }
+
+    @Test
     public void longPressShowsBarcodesWithTheirCounts() {
         AppDatabase db = Shop.open();
         new InventoryDao(db, Shop.app()).setInventoryItem("5900001000028", "6", 0, 0);
@@ -185,6 +232,11 @@ public class StockTakeTest {
         View second = Shop.row(barcodes, 1);
         assertEquals("5900001000028", ((TextView) second.findViewById(R.id.tvBarkod)).getText().toString());
         assertEquals("6", ((TextView) second.findViewById(R.id.tvIloscInw)).getText().toString());
+
+        Shop.click(barcodes, 0);
+        assertTrue("a pick counts under the picked barcode", save(Shop.next(screen, SzczegolyTowaruInwentActivity.class), "2"));
+        assertEquals(2.0, counted(0, "5900001000011"), 1e-9);
+        assertEquals(0.0, counted(0, "MLEKO1"), 1e-9);
     }
 
     @Test
