@@ -2,12 +2,17 @@ package app.detect;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.EncodeHintType;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.datamatrix.DataMatrixWriter;
+
+import java.nio.charset.StandardCharsets;
+import java.util.EnumMap;
+import java.util.Map;
 
 import app.galois.GaloisField;
 import g0.a_2;
@@ -18,7 +23,7 @@ import g0.a_2;
  */
 public final class LibraryExample {
 
-    /** A black-on-white image of the text's Data Matrix symbol, with a white margin. */
+    /** A black-on-white image of the text's Data Matrix symbol. */
     static BinaryBitmap image(BitMatrix symbol) {
         int[] pixels = new int[symbol.getWidth() * symbol.getHeight()];
         for (int y = 0; y < symbol.getHeight(); y++)
@@ -27,12 +32,24 @@ public final class LibraryExample {
         return new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(symbol.getWidth(), symbol.getHeight(), pixels)));
     }
 
+    /** The text's symbol with a white margin; a text outside ISO-8859-1 is encoded as UTF-8. */
     static BitMatrix symbol(String text) {
-        return new DataMatrixWriter().encode(text, BarcodeFormat.DATA_MATRIX, 120, 120);
+        Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
+        if (!StandardCharsets.ISO_8859_1.newEncoder().canEncode(text)) {
+            hints.put(EncodeHintType.DATA_MATRIX_COMPACT, true);
+            hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
+        }
+        BitMatrix bare = new DataMatrixWriter().encode(text, BarcodeFormat.DATA_MATRIX, 120, 120, hints);
+        int margin = 10;
+        BitMatrix symbol = new BitMatrix(bare.getWidth() + 2 * margin, bare.getHeight() + 2 * margin);
+        for (int y = 0; y < bare.getHeight(); y++)
+            for (int x = 0; x < bare.getWidth(); x++)
+                if (bare.get(x, y)) symbol.set(x + margin, y + margin);
+        return symbol;
     }
 
     public static void main(String[] args) throws NotFoundException {
-        String text = args.length > 0 ? args[0] : "MLEKO1;5900001000011";
+        String text = args.length > 0 ? String.join(" ", args) : "MLEKO1;5900001000011";
         BitMatrix symbol = symbol(text);
         System.out.println("Data Matrix read back: " + new a_2().decode(image(symbol)).getText());
         StringBuilder corners = new StringBuilder("Corners:");
