@@ -33,7 +33,6 @@ public class TowaryModel implements Parcelable {
 	double conversionQuantity;
 	String conversionUnit;
 	String rotation;
-	String barcode;
 
 	/**
 	 * A product that is not in the Towary table: only the scanned symbol is known, and row id 0
@@ -92,8 +91,6 @@ public class TowaryModel implements Parcelable {
 	final public String getJednostka() { return unit; }
 	final public double getStock() { return stock; }
 	final public double getStan() { return stock; }
-	final public String getBarcode() { return barcode; }
-	final public String getKodKreskowy() { return barcode; }
 	final public String getExternalId() { return externalId; }
 	final public String getIdZewnetrzne() { return externalId; }
 	final public String getId() { return externalId; }
@@ -127,7 +124,7 @@ public class TowaryModel implements Parcelable {
 	final public String getRotation() { return rotation; }
 
 	/** As in GoodsDao.findOne, a chosen barcode becomes the symbol that is counted. */
-	final public void setBarcode(String barcode) { this.barcode = barcode; this.symbol = barcode; }
+	final public void setBarcode(String barcode) { this.symbol = barcode; }
 	final public void setName(String name) { this.name = name; }
 	final public void setPlu(String index) { this.index = index; }
 	final public void setUnit(String unit) { this.unit = unit; }
@@ -169,7 +166,6 @@ public class TowaryModel implements Parcelable {
 		dest.writeDouble(conversionQuantity);
 		dest.writeString(conversionUnit);
 		dest.writeString(rotation);
-		dest.writeString(barcode);
 	}
 
 	public TowaryModel(Parcel source) {
@@ -178,7 +174,6 @@ public class TowaryModel implements Parcelable {
 				source.createDoubleArray(), source.createDoubleArray(), source.readString(), source.readString(),
 				source.readString(), source.readString(), source.readString(), source.readLong(), source.readString(),
 				source.readLong(), source.readString(), source.readDouble(), source.readString(), source.readString());
-		barcode = source.readString();
 	}
 
 	public static final Parcelable.Creator<TowaryModel> CREATOR = new Parcelable.Creator<TowaryModel>() {
