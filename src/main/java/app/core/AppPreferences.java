@@ -44,7 +44,7 @@ public final class AppPreferences implements DbColumns {
     public static StringBuffer[] priceLabels;       //etykiety cen sprzedaży
     public static final StringBuffer reportBuffer = new StringBuffer();
     public static StringBuffer statusBuffer = new StringBuffer();
-    public static StringBuffer companyBuffer;
+    public static StringBuffer companyBuffer = new StringBuffer();
 
     public static int inventoryItems = 0; //jakie towary inwentaryzowac
     public static int selectByName = 0; //w jaki sposób wybierać produkty
@@ -677,7 +677,8 @@ public final class AppPreferences implements DbColumns {
         if (contextStock.length() < 2) return "";
         int warsId = Integer.valueOf(contextStock.substring(0, 2)); //bierze id magazynu
         for (int i = 0; i < warehouseCount; i++) {
-            if (warehouseNames[i] == null) continue;
+            // A name without its three-digit number, such as the default "MAG0", names no warehouse.
+            if (warehouseNames[i] == null || !warehouseNames[i].toString().matches("\\d{3}.*")) continue;
             int warchsId = Integer.valueOf(warehouseNames[i].toString().substring(0, 3));
             if (warsId == warchsId) return warehouseNames[i].toString()
                     .substring(3);

@@ -44,20 +44,19 @@ public final class AppDatabase implements DbColumns
             (new File(AppPreferences.statusBuffer.toString())).mkdir();
             while (i < list.length) {
             	Log.d("MPH Mini Debug", "zdj/" + list[i].toString());
-                final InputStream open = assets.open("zdj/" + list[i].toString());
                 final String string = AppPreferences.statusBuffer.toString() + "/" + list[i].toString().toUpperCase();
-                final OutputStream outputStream = new FileOutputStream(string);
-                final byte[] array = new byte[1024];
-                while (true) {
-                    final int read = open.read(array);
-                    if (read <= 0) {
-                        break;
+                try (final InputStream open = assets.open("zdj/" + list[i].toString());
+                     final OutputStream outputStream = new FileOutputStream(string)) {
+                    final byte[] array = new byte[1024];
+                    while (true) {
+                        final int read = open.read(array);
+                        if (read <= 0) {
+                            break;
+                        }
+                        outputStream.write(array, 0, read);
                     }
-                    outputStream.write(array, 0, read);
+                    outputStream.flush();
                 }
-                outputStream.flush();
-                outputStream.close();
-                open.close();
                 ++i;
             }
         }

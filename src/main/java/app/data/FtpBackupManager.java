@@ -38,10 +38,9 @@ public final class FtpBackupManager
 
 	static int writeConfigFile(Context ctx, String fileName)
 	{
-		try
+		try (OutputStreamWriter outputWriter = new OutputStreamWriter(ctx.openFileOutput(fileName, 0));
+			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter))
 		{
-			OutputStreamWriter outputWriter = new OutputStreamWriter(ctx.openFileOutput(fileName, 0));
-			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter);
 			bufferedWriter.write("NIP1:" + AppPreferences.getAppVersion());
 			bufferedWriter.newLine();
 			bufferedWriter.write("NIP2:" + AppPreferences.nip.toString());
@@ -87,9 +86,8 @@ public final class FtpBackupManager
 	}
 	// Checks the settings by uploading and deleting a test file in each configured directory.
 	public void verifyConfig(Context ctx, String adres, String user, String haslo, int port, String katalog, String katalogZdj) throws FtpException {
-		try {
-			OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput("test.txt", 0));
-			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter);
+		try (OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput("test.txt", 0));
+			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter)) {
 			bufferedWriter.write(String.valueOf(105));
 			bufferedWriter.newLine();
 			bufferedWriter.flush();
@@ -172,11 +170,13 @@ public final class FtpBackupManager
 			this.client.connect(adres, port);
 			int reply = this.client.getReplyCode();
 			if (!FTPReply.isPositiveCompletion(reply)) {
+				disconnect();
 				return false;
 			}
 			boolean b = this.client.login(user, pass);
 			this.client.setFileType(0);
 			this.client.enterLocalPassiveMode();
+			if (!b) disconnect();
 			return b;
 		}
 		catch (Exception e) {
@@ -191,8 +191,7 @@ public final class FtpBackupManager
 	}
 	public boolean downloadToFile(Context ctx, String nameFrom, String nameTo) {
 		boolean b = false;
-		try {
-			FileOutputStream fos = ctx.openFileOutput(nameTo, 0);
+		try (FileOutputStream fos = ctx.openFileOutput(nameTo, 0)) {
 			b = this.client.retrieveFile(nameFrom, fos);
 			fos.close();
 			return b;
@@ -202,8 +201,7 @@ public final class FtpBackupManager
 	}
 	public boolean downloadToPath(String pathFrom, String pathTo) {
 		boolean b = false;
-		try {
-			FileOutputStream fos = new FileOutputStream(new File(pathTo));
+		try (FileOutputStream fos = new FileOutputStream(new File(pathTo))) {
 			b = this.client.retrieveFile(pathFrom, fos);
 			fos.close();
 			return b;
@@ -232,22 +230,20 @@ public final class FtpBackupManager
 			Log.d("MPH Mini Debug", "ftpFileExists failed: " + e);
 		}return null;
 	}
-	// Returns null on success, otherwise the error message.
+	// Returns null on success, otherwise the error message or the server's refusal.
 	public String uploadFile(String pathFrom, String pathTo, Context ctx) {
-		try {
-			FileInputStream fis = ctx.openFileInput(pathFrom);
-			this.client.storeFile(pathTo, fis);
+		try (FileInputStream fis = ctx.openFileInput(pathFrom)) {
+			if (!this.client.storeFile(pathTo, fis)) return this.client.getReplyString();
 			fis.close();
 			return null;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "upload failed: " + e);
-			return e.getMessage().toString();
+			return String.valueOf(e.getMessage());
 		}
 	}
 	public boolean uploadFromPath(String pathFrom, String pathTo)
 	{ boolean b = false;
-		try {
-			FileInputStream fis = new FileInputStream(new File(pathFrom));
+		try (FileInputStream fis = new FileInputStream(new File(pathFrom))) {
 			b = this.client.storeFile(pathTo, fis);
 			fis.close();
 			return b;

@@ -33,20 +33,19 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
      */
     private void copyDatabaseFromAssets() throws IOException
     {
-        final InputStream open = this.owner.context.getAssets().open("database.db");
         final String string = AppPreferences.reportBuffer.toString() + "database.db";
-        final OutputStream outputStream = new FileOutputStream(string);
-        final byte[] array = new byte[1024];
-        while (true) {
-            final int read = open.read(array);
-            if (read <= 0) {
-                break;
+        try (final InputStream open = this.owner.context.getAssets().open("database.db");
+             final OutputStream outputStream = new FileOutputStream(string)) {
+            final byte[] array = new byte[1024];
+            while (true) {
+                final int read = open.read(array);
+                if (read <= 0) {
+                    break;
+                }
+                outputStream.write(array, 0, read);
             }
-            outputStream.write(array, 0, read);
+            outputStream.flush();
         }
-        outputStream.flush();
-        outputStream.close();
-        open.close();
     }
 
     /**
@@ -106,9 +105,9 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
      * any older version does no harm.
      */
     public final void onUpgrade(SQLiteDatabase sqLiteDatabase, final int oldVersion, final int newVersion) {
-        // The unique index is added only when the target version is 5, and an error from an index
-        // that already exists is ignored.
-        if (newVersion == 5) {
+        // The unique index came with version 5, so it is added to any older database, and an error
+        // from an index that already exists is ignored.
+        if (oldVersion < 5) {
             try {
                 sqLiteDatabase.execSQL("CREATE UNIQUE INDEX zapis_stanu_rzecz_inwent ON Inwentaryzacja (symbol_tow, id_archiwum)");
             }
@@ -116,13 +115,13 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
         }
         try {
             // A failing probe query is taken to mean the table is missing.
-            sqLiteDatabase.rawQuery("SELECT * FROM Barkody LIMIT 0,1", (String[])null);
+            sqLiteDatabase.rawQuery("SELECT * FROM Barkody LIMIT 0,1", (String[])null).close();
         }
         catch (Exception ex2) {
             sqLiteDatabase.execSQL("CREATE TABLE Barkody( barkod TEXT, mnoznik DOUBLE, kod_docelowy TEXT, stan_pocz DOUBLE, cena_sp_n DOUBLE, cena_sp_b DOUBLE, opis TEXT, opcje opcje, plu TEXT, pozycja INT, id_zew_towaru TEXT, _id INTEGER PRIMARY KEY AUTOINCREMENT, barkod_upper TEXT);");
         }
         try {
-            sqLiteDatabase.rawQuery("SELECT * FROM Archiwium_inwent LIMIT 0,1", (String[])null);
+            sqLiteDatabase.rawQuery("SELECT * FROM Archiwium_inwent LIMIT 0,1", (String[])null).close();
         }
         catch (Exception ex3) {
             sqLiteDatabase.execSQL("CREATE TABLE Archiwium_inwent( data TEXT, opis TEXT, _id INTEGER PRIMARY KEY AUTOINCREMENT);");

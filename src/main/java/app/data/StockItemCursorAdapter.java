@@ -141,10 +141,13 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 		tv = (TextView)view.findViewById(R.id.tvNazwaTowaru);
 		if (tv != null) {
 			tv.setLines(this.linesPerRow);
+			// Only the underline flag follows the row, so a reused view loses it and keeps the rest.
 			if ((mode == 0) && (
 					(0x3 & itemFlags) != 0))
 
-					tv.setPaintFlags(8);
+					tv.setPaintFlags(tv.getPaintFlags() | 8);
+			else
+					tv.setPaintFlags(tv.getPaintFlags() & ~8);
 
 			tv.setText(itemName);
 		}

@@ -31,7 +31,7 @@ public final class BarcodeDao implements DbColumns{
     */
 	public final int countBarcodes(final String symbol){
 		// Records whether this call opened the database, so that only a connection opened here
-		// gets closed. The opened instance stays assigned to db after it is closed.
+		// gets closed, and db is then cleared for the next call to open its own.
 		boolean closeDb = false;
         if (this.db == null) {
         	this.db = new AppDatabase(context);
@@ -45,7 +45,7 @@ public final class BarcodeDao implements DbColumns{
         Cursor barC = this.db.database.rawQuery(barQuery, new String[] { String.valueOf(symbol) });
         if (barC != null && barC.moveToFirst()) count = barC.getInt(0);
         if (barC != null) barC.close();
-        if (closeDb) this.db.close();
+        if (closeDb) { this.db.close(); this.db = null; }
         return count;
 	}
 	
@@ -97,7 +97,7 @@ public final class BarcodeDao implements DbColumns{
 						        	barC.getLong(11));
         }
         if (barC != null) barC.close();
-        if (closeDb) db.close();
+        if (closeDb) { db.close(); db = null; }
         return barcode;
 	}
 	

@@ -167,6 +167,7 @@ public final class GoodsDao implements DbColumns {
         }
         if (dbWasNull) {
             db.close();
+            db = null;
         }
         return model;
     }
@@ -208,12 +209,12 @@ public final class GoodsDao implements DbColumns {
     /**
      * bySelect picks the searched field: 0 name, 1 symbol, 2 index, 3 description, 4 group, 5
      * category, 6 supplier symbol. Any other value shows a toast and falls back to queryAll. A
-     * null or empty filter also goes to queryAll.
+     * null, empty or all-space filter also goes to queryAll.
      */
     public final Cursor search(int selectByIndexSymbol, int warunekInwentaryzacji,
             int bySelect, String filtr, long archiveId) {
         StringBuffer query = new StringBuffer();
-        if (filtr == null || filtr.length() == 0) {
+        if (filtr == null || filtr.trim().length() == 0) {
             return queryAll(selectByIndexSymbol, warunekInwentaryzacji,
                     archiveId, bySelect);
         }
@@ -331,8 +332,8 @@ public final class GoodsDao implements DbColumns {
                     }
                 }
             } else {
-                // In exact mode the filter is compared as typed and is not upper-cased.
-                query.append("symbol_upper ='" + filtr.replace("'", "''") + "'");
+                // In exact mode the whole filter is compared, upper-cased like the column.
+                query.append("symbol_upper ='" + filtr.replace("'", "''").toUpperCase() + "'");
             }
             if (warunekInwentaryzacji == 1) {
                 query.append(archiveFilter);
@@ -375,7 +376,7 @@ public final class GoodsDao implements DbColumns {
                     }
                 }
             } else {
-                query.append("indeks_upper ='" + filtr.replace("'", "''") + "'");
+                query.append("indeks_upper ='" + filtr.replace("'", "''").toUpperCase() + "'");
             }
             if (warunekInwentaryzacji == 1) {
                 query.append(archiveFilter);

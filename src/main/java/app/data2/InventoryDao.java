@@ -180,7 +180,7 @@ public final class InventoryDao  implements DbColumns{
 			}
 		}
 		if (unrecognized != null) unrecognized.close();
-		if (hereOpened) db.close();
+		if (hereOpened) { db.close(); db = null; }
 	}
 	
 	/**
@@ -227,6 +227,8 @@ public final class InventoryDao  implements DbColumns{
 			final boolean connectedNow;
 			if (specialClient) connectedNow = ftpClient.connectAndCheckSeleco();
 			else connectedNow = ftpClient.connectWithStoredConfig();
+			// from here on the connection is closed when leaving, also after a failed check below
+			connected = true;
 			// The directory check runs before the connection result, so a missing directory is
 			// reported even when the connection attempt also failed.
 			if (ftpClient.katalog.length() == 0) 
@@ -234,8 +236,6 @@ public final class InventoryDao  implements DbColumns{
 			
 			if (!connectedNow) 
 			throw new FtpException("Błąd połączenia\nSprawdź połączenie z internetem\nSprawdź ustawienia FTP");
-			// from here on the connection is closed when leaving
-			connected = true;
 			
 			// The status change happens inside a transaction. It is committed only after the
 			// upload succeeds and the remote size is verified, so a failed export leaves the rows'
@@ -495,8 +495,7 @@ public final class InventoryDao  implements DbColumns{
 			// method returns false.
 			written = true;
 		} catch (Exception e) {
-			// A null exception message would itself throw here, from inside the catch block.
-			AppPreferences.sharedBuffer.append(e.getMessage().toString());
+			AppPreferences.sharedBuffer.append(String.valueOf(e.getMessage()));
 		} finally {
 			
 			if (invCont != null) invCont.close();
@@ -509,7 +508,7 @@ public final class InventoryDao  implements DbColumns{
 					// failure falls through to return false.
 					return written;
 				} catch (Exception e) {
-					AppPreferences.sharedBuffer.append(e.getMessage().toString());
+					AppPreferences.sharedBuffer.append(String.valueOf(e.getMessage()));
 				}
 			}
 		}

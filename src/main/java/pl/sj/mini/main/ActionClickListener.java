@@ -50,14 +50,12 @@ final class ActionClickListener implements View.OnClickListener {
 						File currentDB = new File(currentDBPath);
 						final File backupDB = new File(sdcard, backupDBPath);
 						if (currentDB.exists()) {
-							// The channels are closed only on success; if transferFrom throws, the
-							// exception goes to the catch below without closing them.
-							final FileChannel src = new FileInputStream(currentDB).getChannel();
-							final FileChannel dst = new FileOutputStream(backupDB).getChannel();
-							// Overwrites any earlier backup file of the same name.
-							dst.transferFrom(src, 0, src.size());
-							src.close();
-							dst.close();
+							// The channels are closed also when transferFrom throws, before the catch below.
+							try (final FileChannel src = new FileInputStream(currentDB).getChannel();
+									final FileChannel dst = new FileOutputStream(backupDB).getChannel()) {
+								// Overwrites any earlier backup file of the same name.
+								dst.transferFrom(src, 0, src.size());
+							}
 							new AlertDialog.Builder(actKonfiguracjaFTPActivity).setIcon(android.R.drawable.ic_dialog_alert)
 									.setTitle("Uwaga")
 									.setMessage(
@@ -73,9 +71,11 @@ final class ActionClickListener implements View.OnClickListener {
 						Toast.makeText(actKonfiguracjaFTPActivity.getApplicationContext(), "Nie mogę zapisać bazy danych!", Toast.LENGTH_SHORT).show();
 					}
 				} catch (Exception e) {
-					// Exceptions without a message are swallowed silently.
+					// An exception without a message gets the screen's own failure text.
 					if (e.getMessage() != null) {
 						Toast.makeText(actKonfiguracjaFTPActivity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+					} else {
+						Toast.makeText(actKonfiguracjaFTPActivity.getApplicationContext(), "Nie mogę zapisać bazy danych!", Toast.LENGTH_SHORT).show();
 					}
 				}
 			}

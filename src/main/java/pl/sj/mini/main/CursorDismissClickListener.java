@@ -1,14 +1,15 @@
 package pl.sj.mini.main;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.view.View;
 
 /**
  * Closes the given cursor, if any, together with the dialog, so the cursor does not outlive the
- * dialog it fed.
+ * dialog it fed, also when Back or a touch outside cancels the dialog.
  */
-final class CursorDismissClickListener implements View.OnClickListener {
+final class CursorDismissClickListener implements View.OnClickListener, DialogInterface.OnCancelListener {
 	
 	final Cursor cursor;
 	final Dialog dialog;
@@ -24,4 +25,9 @@ final class CursorDismissClickListener implements View.OnClickListener {
 		if (cursor != null) cursor.close();
 		dialog.dismiss();
 	}	
+
+	@Override
+	public final void onCancel(DialogInterface d) {
+		if (cursor != null) cursor.close();
+	}
 }

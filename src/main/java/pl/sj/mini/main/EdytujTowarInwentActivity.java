@@ -109,7 +109,7 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		{
 			if (Double.compare(AppPreferences.vatRates[i], product.getVat()) == 0)
 			{
-				vatSpinner.setSelection(i);
+				vatSpinner.setSelection(i, false);
 				break;
 			}
 		}
@@ -118,13 +118,14 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		// the user is told.
 		if (i >= 4)
 		{
-			vatSpinner.setSelection(0);
+			vatSpinner.setSelection(0, false);
 			final double v = product.getVat();
 			Toast.makeText(getApplicationContext(), "Wykryto niestandardowy vat towaru: " +
 					Double.toString(v) + "%\nUstawiono vat: " + AppPreferences.vatRates[0] + "%", Toast.LENGTH_SHORT).show();
 		}		
 		
-		// The spinner listener is attached after the initial selection is set.
+		// The spinner listener is attached after the initial selection is set, and that selection
+		// is laid out at once, so the first layout does not report it and the stored prices stay.
 		vatSpinner.setOnItemSelectedListener(new EditItemSpinnerListener(this));
 		
 		if (Double.compare(product.getNetPurchasePrice(), 0) == 1)

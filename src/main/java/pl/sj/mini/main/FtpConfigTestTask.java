@@ -69,8 +69,7 @@ final class FtpConfigTestTask extends AsyncTask
         catch (Exception e) 
         {
 			e.printStackTrace();
-			// If the exception has a null message, this line throws inside the catch block.
-			errors.append(e.getMessage().toString());
+			errors.append(String.valueOf(e.getMessage()));
 		}
         
         return null;

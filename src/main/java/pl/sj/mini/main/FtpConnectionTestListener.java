@@ -9,7 +9,14 @@ final class FtpConnectionTestListener implements View.OnClickListener {
     final KonfiguracjaFTPActivity activity;
 
     public final void onClick(View view) {
-        (new FtpConfigTestTask(activity, activity.getApplicationContext(), activity.etSerwer.getText().toString(), activity.etUser.getText().toString(), activity.etPas.getText().toString(), Integer.valueOf(activity.etPort.getText().toString()), activity.etKat.getText().toString(), activity.etKatObrazy.getText().toString())).execute(new String[0]);
+        int port;
+        try {
+            port = Integer.parseInt(activity.etPort.getText().toString());
+        } catch (NumberFormatException e) {
+            // As in the database transfer, a port that cannot be parsed falls back to 21.
+            port = 21;
+        }
+        (new FtpConfigTestTask(activity, activity.getApplicationContext(), activity.etSerwer.getText().toString(), activity.etUser.getText().toString(), activity.etPas.getText().toString(), port, activity.etKat.getText().toString(), activity.etKatObrazy.getText().toString())).execute(new String[0]);
     }
 
     FtpConnectionTestListener(KonfiguracjaFTPActivity konfiguracjaftpactivity) {

@@ -103,8 +103,7 @@ final class FtpTransferTask extends AsyncTask
         catch(Exception e)
         {
             e.printStackTrace();
-            // If the exception has a null message, this line throws inside the catch block.
-            errors.append(e.getMessage().toString());
+            errors.append(String.valueOf(e.getMessage()));
         }
         finally
         {
@@ -117,14 +116,15 @@ final class FtpTransferTask extends AsyncTask
     protected void onPostExecute(Object obj)
     {
         activity.progressDialog.dismiss();
-        // The success path shows only a Toast and never calls ArchiveHelper.unlock. Only the error
-        // path unlocks the activity.
+        // The success path unlocks the activity at once; the error path unlocks it on OK.
         if(errors.toString().length() == 0)
+        {
+            ArchiveHelper.unlockOrientation(activity);
             if(mode == 0)
                 Toast.makeText(activity.getApplicationContext(), "Plik z bazą danych wysłano na ftp!", 0).show();
             else
                 Toast.makeText(activity.getApplicationContext(), "Baza danych została zastąpiona!", 0).show();
-        else
+        } else
             (new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.blad).setMessage(errors.toString()).setPositiveButton(R.string.ok, new FtpErrorDialogClickListener(this))).show();
     }
 }

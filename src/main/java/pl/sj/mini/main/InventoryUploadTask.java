@@ -41,8 +41,7 @@ final class InventoryUploadTask extends AsyncTask
 	    {
 	      exception.printStackTrace();
 	      StringBuffer buffer = AppPreferences.sharedBuffer;
-	      // A null message throws here and ends the task with an error.
-	      String errorMessage = exception.getMessage().toString();
+	      String errorMessage = String.valueOf(exception.getMessage());
 	      buffer.append(errorMessage);
 	      this.success = false;
 	    }

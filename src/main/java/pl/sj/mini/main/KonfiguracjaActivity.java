@@ -97,7 +97,7 @@ public class KonfiguracjaActivity extends Activity implements DbColumns {
 		
 		
 		// MainActivity.onCreate fills companyBuffer as "<date> / <version name>". If this screen
-		// is reached before that, the buffer may be null.
+		// is reached before that, the buffer is still empty.
 		StringBuffer wersja = AppPreferences.companyBuffer;		
 		String daneRozchodu = wersja.toString();
 		

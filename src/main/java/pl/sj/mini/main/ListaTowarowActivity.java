@@ -284,6 +284,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		ListView lstBarkodow = (ListView)dialog.findViewById(R.id.lstBarkodow);
 		lstBarkodow.setOnItemClickListener(new ItemClickListener(activity, barcodeCursor, dialog, towar));
 		((Button)dialog.findViewById(R.id.btnAnuluj)).setOnClickListener(new CursorDismissClickListener(barcodeCursor, dialog));
+		dialog.setOnCancelListener(new CursorDismissClickListener(barcodeCursor, dialog));
 		lstBarkodow.setAdapter(new BarcodeListAdapter(activity.getApplicationContext(), barcodeCursor, DbColumns.barcodeColumns, 1, activity.inwentaryzacjaRepository, activity.archiwumId));
 		
 		dialog.show();
@@ -373,7 +374,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 			si.initiateScan();
 		}catch (Exception ex){
 			// Scanner start errors are shown to the user rather than crashing the screen.
-			Toast.makeText(getApplicationContext(), ex.getMessage().toString(), Toast.LENGTH_LONG).show();
+			Toast.makeText(getApplicationContext(), String.valueOf(ex.getMessage()), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -910,6 +911,8 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 	
 	final void playSound(int sound_id) {
 		MediaPlayer mp = MediaPlayer.create(this, sound_id);
+		// The player is released once the beep has played.
+		mp.setOnCompletionListener(MediaPlayer::release);
 		mp.start();
 	}
 	

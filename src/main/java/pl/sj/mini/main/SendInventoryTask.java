@@ -53,8 +53,7 @@ final class SendInventoryTask extends AsyncTask
         catch(Exception exception)
         {
             exception.printStackTrace();
-            // If the exception has a null message, this line throws inside the catch block.
-            AppPreferences.sharedBuffer.append(exception.getMessage().toString());
+            AppPreferences.sharedBuffer.append(String.valueOf(exception.getMessage()));
         }
         return null;
     }

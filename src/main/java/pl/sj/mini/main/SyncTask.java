@@ -131,12 +131,12 @@ final class SyncTask implements Runnable {
 		
 		StringBuffer tab[] = new StringBuffer[10];
 
-		// Read price
-		for (int i = 0; i < tab.length; i++) {
-			tab[i] = new StringBuffer();
+		// Read price; the labels end with the line, and those not listed keep null for their defaults
+		for (int i = 0; i < tab.length && pos2 >= 0; i++) {
 			pos = pos2+1;
 			pos2 = line.indexOf(';', pos);
 			if (pos2 >= 0) {
+				tab[i] = new StringBuffer();
 				tab[i].append(line.substring(pos, pos2));
 				Log.d("MPH Mini Debug", "Odczytuje cene " + tab[i].toString());
 			}
@@ -313,11 +313,11 @@ final class SyncTask implements Runnable {
 
 		StringBuffer tab[] = new StringBuffer[activity.photosDone];
 
-		// Read warehouse
+		// Read warehouse; the names end with the line, and those not listed stay empty
 		for (int i = 0; i < tab.length; i++) {
 			tab[i] = new StringBuffer();
 			pos = pos2+1;
-			pos2 = line.indexOf(';', pos);
+			pos2 = pos2 < 0 ? -1 : line.indexOf(';', pos);
 			if (pos2 >= 0) {
 				tab[i].append(line.substring(pos, pos2));
 				Log.d("MPH Mini Debug", "Odczytuje mag " + tab[i].toString());
@@ -421,7 +421,7 @@ final class SyncTask implements Runnable {
 				isOpen = true;
 				if (importGoodsFile()) {
 					activity.dbHelper.database.setTransactionSuccessful();
-				}
+				} else throw new FtpException("Błąd podczas importu towarów");
 				new InventoryDao(activity.dbHelper, 
 						activity.getApplicationContext()).addUnrecognizedItems(
 								activity.getApplicationContext(), 0L);
@@ -540,7 +540,7 @@ final class SyncTask implements Runnable {
 				isOpen = true;
 				if (importBarcodes()) {
 					activity.dbHelper.database.setTransactionSuccessful();
-				}
+				} else throw new FtpException("Błąd podczas importu barkodów");
 			} else {
 				activity.dbHelper.database.beginTransaction();
 				isOpen = true;
@@ -558,7 +558,7 @@ final class SyncTask implements Runnable {
 			isOpen = true;
 			if (importProducts()) {
 				activity.dbHelper.database.setTransactionSuccessful();
-			}
+			} else throw new FtpException("Błąd podczas importu towarów");
 			new InventoryDao(activity.dbHelper, 
 					activity.getApplicationContext()).addUnrecognizedItems(
 							activity.getApplicationContext(), 0L);
@@ -573,6 +573,7 @@ final class SyncTask implements Runnable {
 			isOpen = true;
 			if (importGroups())
 				activity.dbHelper.database.setTransactionSuccessful();
+			else throw new FtpException("Błąd podczas importu grup towarowych");
 			activity.dbHelper.database.endTransaction();
 			isOpen = false;
 			
@@ -584,6 +585,7 @@ final class SyncTask implements Runnable {
 			isOpen = true;
 			if (importCategories())
 				activity.dbHelper.database.setTransactionSuccessful();
+			else throw new FtpException("Błąd podczas importu kategorii");
 			activity.dbHelper.database.endTransaction();
 			isOpen = false;
 			
@@ -595,6 +597,7 @@ final class SyncTask implements Runnable {
 			isOpen = true;
 			if (importRotations())
 				activity.dbHelper.database.setTransactionSuccessful();
+			else throw new FtpException("Błąd podczas importu rotacji towarów");
 			activity.dbHelper.database.endTransaction();
 			isOpen = false;
 			activity.dbHelper.close();
@@ -1172,18 +1175,18 @@ final class SyncTask implements Runnable {
 			return false;
 		}
 		
-		// Rewrite agent name
-		firmId = input.readLine();
-		Context ctx = activity.getApplicationContext();
-		AppPreferences.saveAgentName(ctx, firmId);
-		
-		// Rewrite the prices
-		saveSellPrices(input.readLine());
-		
-		// Skip the line with column names
-		input.readLine();
-		
 		try {
+			// Rewrite agent name
+			firmId = input.readLine();
+			Context ctx = activity.getApplicationContext();
+			AppPreferences.saveAgentName(ctx, firmId);
+			
+			// Rewrite the prices
+			saveSellPrices(input.readLine());
+			
+			// Skip the line with column names
+			input.readLine();
+			
 			activity.gateway.clear();
 			
 			while (true) {
@@ -1328,8 +1331,13 @@ final class SyncTask implements Runnable {
 						{
 							pos = pos2+1;
 							pos2 = firmId.indexOf(';', pos);
-							vatZak.append(firmId.substring(pos, pos2));
-							Log.d("MPH Mini Debug", "vat zak: " + vatZak.toString());
+							if (pos <= pos2) {
+								vatZak.append(firmId.substring(pos, pos2));
+								Log.d("MPH Mini Debug", "vat zak: " + vatZak.toString());
+							} else {
+								++activity.goodsSkipped;
+								continue;
+							}
 						}
 						
 						{

@@ -244,9 +244,11 @@ public class SynchronizacjaActivity extends Activity implements Handler.Callback
 	}
 
 	/**
-	 * Each call starts a new thread on the same syncTask; callers check syncBusy first.
+	 * Each call starts a new thread on the same syncTask; callers check syncBusy first, which is
+	 * set here already, so a second tap before the thread's first status is refused.
 	 */
 	public final void runSyncThread() {
+		syncBusy = 1;
 		Thread thr = new Thread(this.syncTask, "Synchronizacja thread");
 		thr.start();
 

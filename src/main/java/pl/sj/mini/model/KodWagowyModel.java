@@ -76,7 +76,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 		int startIndex = 0; //pozycja początku symbolu w kodzie
 		
 		// The previous result is cleared first, so a code that fails the checks leaves a null
-		// symbol and zero values, although found keeps its old value.
+		// symbol, zero values and found at 0.
 		buffScanned.append(scanned);
 		
 		this.scannedCode = null;
@@ -84,6 +84,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 		this.quantity = 0;
 		this.price = 0;
 		this.startIndex = 0;
+		this.found = 0;
 		
 		// Policz cyfry w buforze ze skanem
 		barcodeDigits = buffScanned.toString().length();
@@ -140,7 +141,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 				}
 				
 				isCodePresent = 1;
-				for (int cnt = 0; cnt < AppPreferences.weightCodes[loop].toString().length(); cnt++) {
+				for (int cnt = 0; cnt < AppPreferences.weightCodes[loop].toString().length() && cnt < buffScanned.length(); cnt++) {
 					if (Character.isDigit(AppPreferences.weightCodes[loop].toString().charAt(cnt))) {
 						if (AppPreferences.weightCodes[loop].toString().charAt(cnt) != buffScanned.charAt(cnt)) {
 							isCodePresent = 0;

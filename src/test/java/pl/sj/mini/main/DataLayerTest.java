@@ -11,8 +11,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import app.core.AppPreferences;
 import app.data.AppDatabase;
 import app.data2.ArchiveDao;
+import app.data2.BarcodeDao;
 import app.data2.GoodsDao;
 import app.data2.InventoryDao;
 
@@ -32,6 +34,44 @@ public class DataLayerTest {
     }
 
     @Test
+    public void upgradeFromVersionFourAddsTheUniqueIndex() {
+        AppDatabase db = Shop.open();
+        db.database.execSQL("DROP INDEX zapis_stanu_rzecz_inwent");
+        db.database.setVersion(4);
+        db.close();
+        db = Shop.open();
+        Cursor index = db.database.rawQuery("SELECT name FROM sqlite_master WHERE name = 'zapis_stanu_rzecz_inwent'", null);
+        assertEquals(1, index.getCount());
+        index.close();
+        db.close();
+    }
+
+    @Test
+    public void daoWithoutADatabaseOpensItsOwnOnEveryCall() {
+        Shop.seed();
+        GoodsDao goods = new GoodsDao(null, Shop.app());
+        assertEquals("Masło extra", goods.findOne(0, "MASLO2", "symbol").getName());
+        assertEquals("Chleb razowy", goods.findOne(0, "CHLEB3", "symbol").getName());
+        BarcodeDao barcodes = new BarcodeDao(null, Shop.app());
+        assertEquals(2, barcodes.countBarcodes("01-0001"));
+        assertEquals(2, barcodes.countBarcodes("01-0001"));
+        assertEquals("5900001000028", barcodes.findBarcode(0, "5900001000028", "barkod").getBarcode());
+        assertNotNull(barcodes.findBarcode(0, "5900001000011", "barkod"));
+        InventoryDao inventory = new InventoryDao(null, Shop.app());
+        inventory.addUnrecognizedItems(Shop.app(), 0);
+        inventory.addUnrecognizedItems(Shop.app(), 0);
+    }
+
+    @Test
+    public void warehouseNamesWithoutTheirNumberNameNoWarehouse() {
+        Shop.app().getSharedPreferences("PREF_NAZWY_MAGAZYNOW", 0).edit().putInt("PREF_IL_MAG", 3)
+                .putString("MAG1", "002Hurtownia").putString("MAG2", "7").commit();
+        AppPreferences.loadSettings(Shop.app());
+        assertEquals("Hurtownia", AppPreferences.getWarehouseName("02-0003"));
+        assertEquals("Magazyn 3", AppPreferences.getWarehouseName("03-0001"));
+    }
+
+    @Test
     public void goodsAreFoundByNameAndSymbol() {
         Shop.seed();
         AppDatabase db = Shop.open();
@@ -45,6 +85,10 @@ public class DataLayerTest {
         assertEquals("Nabiał", goods.findOne(0, "MASLO2", "symbol").getGroup());
         assertEquals(0, goods.search(0, 0, 0, "kawa", 0).getCount());
         assertNull(goods.findOne(0, "KAWA", "symbol"));
+        assertEquals("only spaces search nothing", 3, goods.search(0, 0, 0, "   ", 0).getCount());
+        AppPreferences.selectByIndexSymbol = 1;
+        assertEquals("an exact symbol is typed in any case", 1, goods.search(0, 0, 1, "mleko1", 0).getCount());
+        assertEquals(1, goods.search(0, 0, 2, "ix-100", 0).getCount());
         db.close();
     }
 

@@ -13,7 +13,7 @@ import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.Collections;
 
-/** A real FTP server on 127.0.0.1 for the tests, with one user whose home is a temporary folder. */
+/** A real FTP server on 127.0.0.1 for the tests: a user and a guest who may not write, at home in a temporary folder. */
 final class FtpTestServer implements AutoCloseable {
     final File root;
     final int port;
@@ -33,6 +33,11 @@ final class FtpTestServer implements AutoCloseable {
         user.setAuthorities(Collections.singletonList(new WritePermission()));
         factory.setUserManager(new PropertiesUserManagerFactory().createUserManager());
         factory.getUserManager().save(user);
+        BaseUser guest = new BaseUser();
+        guest.setName("gosc");
+        guest.setPassword("haslo");
+        guest.setHomeDirectory(root.getAbsolutePath());
+        factory.getUserManager().save(guest);
         server = factory.createServer();
         server.start();
         port = ((DefaultFtpServer) server).getListener("default").getPort();

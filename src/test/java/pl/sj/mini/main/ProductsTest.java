@@ -54,6 +54,20 @@ public class ProductsTest {
     }
 
     @Test
+    public void blockedProductIsUnderlinedAndARowReusedForAnotherIsNot() {
+        AppDatabase db = Shop.open();
+        db.database.execSQL("UPDATE Towary SET blokady = 1 WHERE symbol = 'MASLO2'");
+        db.close();
+        ListView rows = (ListView) productList().findViewById(R.id.lvTowary);
+        android.view.View row = Shop.row(rows, 1);
+        TextView name = (TextView) row.findViewById(R.id.tvNazwaTowaru);
+        assertTrue((name.getPaintFlags() & android.graphics.Paint.UNDERLINE_TEXT_FLAG) != 0);
+        rows.getAdapter().getView(2, row, rows);
+        assertEquals(0, name.getPaintFlags() & android.graphics.Paint.UNDERLINE_TEXT_FLAG);
+        assertTrue((name.getPaintFlags() & android.graphics.Paint.ANTI_ALIAS_FLAG) != 0);
+    }
+
+    @Test
     public void everySearchModeFindsItsField() {
         AppDatabase db = Shop.open();
         GoodsDao goods = new GoodsDao(db, Shop.app());

@@ -3,6 +3,7 @@ package pl.sj.mini.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -86,6 +87,12 @@ public class SettingsTest {
         for (int i = 0; i < spinners.length; i++) choose(screen, spinners[i], 1 - before[i]);
 
         Spinner byName = (Spinner) screen.findViewById(R.id.spinSelekcjaTowarowPoNazwie);
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        PopupWindow shown = Shadows.shadowOf(Shop.app()).getLatestPopupWindow();
+        byName.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        byName.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        assertSame("a cancelled touch shows no hint", shown, Shadows.shadowOf(Shop.app()).getLatestPopupWindow());
         byName.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ShadowLooper.idleMainLooper(1500, java.util.concurrent.TimeUnit.MILLISECONDS);
         PopupWindow hint = Shadows.shadowOf(Shop.app()).getLatestPopupWindow();
@@ -140,17 +147,19 @@ public class SettingsTest {
     @Test
     public void weightCodesAreListedSwitchedOnAndTested() {
         Shop.app().getSharedPreferences("PREF_KODY_WAGOWE", 0).edit().putString("KOD_W0", "21PPPPPIIiii?").putString("KOD_W1", "2PPPPIIiCCcc?")
-                .putInt("IL_KODOW_WAGOWYCH", 2).commit();
+                .putString("KOD_W2", "24PPPPIIii5i?").putInt("IL_KODOW_WAGOWYCH", 3).commit();
         AppPreferences.loadSettings(Shop.app());
         KodyWagoweActivity screen = row(3, KodyWagoweActivity.class);
         ListView templates = (ListView) screen.findViewById(R.id.lvKodyWagowe);
-        assertEquals(2, templates.getAdapter().getCount());
+        assertEquals(3, templates.getAdapter().getCount());
         assertEquals("2PPPPIIiCCcc?", ((TextView) Shop.row(templates, 1).findViewById(R.id.tvKodWagowy)).getText().toString());
 
         assertEquals("Wczytany kod: 2004501512343\n\nSymbol zdekodowanego towaru w magazynie: 0045\n\nCena towaru: 12.34\nIlość towaru: 1.500\n\n",
                 tested(screen, "2004501512343"));
         assertTrue(tested(screen, "2100123012503").contains("towaru w magazynie: 00123\n\nIlość towaru: 1.250\n"));
         assertEquals("a wrong check digit", "Nie wykryto kodu wagowego", tested(screen, "2100123012504"));
+        assertEquals("a failed code finds nothing", 0, screen.model.getFound());
+        assertEquals("shorter than a template", "Nie wykryto kodu wagowego", tested(screen, "24000000"));
         assertEquals("too short", "Nie wykryto kodu wagowego", tested(screen, "2100123"));
 
         ((CheckBox) screen.findViewById(R.id.checkBoxUzywajKodyWagowe)).setChecked(true);

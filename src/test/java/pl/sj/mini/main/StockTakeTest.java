@@ -159,6 +159,9 @@ public class StockTakeTest {
 
     @Test
     public void countedProductIsEditedAndDeleted() {
+        AppDatabase stored = Shop.open();
+        stored.database.execSQL("UPDATE Towary SET cena_zak_n = 0 WHERE symbol = 'CHLEB3'");
+        stored.close();
         ListaTowarowActivity screen = stockTake();
         assertTrue(count(screen, 0, "7"));
         Shop.click(list(screen), 0);
@@ -166,6 +169,7 @@ public class StockTakeTest {
 
         Shadows.shadowOf(details).clickMenuItem(R.id.menu_edytuj_inwent_poz);
         EdytujTowarInwentActivity edit = Shop.next(details, EdytujTowarInwentActivity.class);
+        assertEquals("the stored gross price stays", "10.00", Shop.text(edit, R.id.etCenaZakB));
         ((EditText) edit.findViewById(R.id.etNazwaTowaru)).setText("Chleb żytni");
         edit.findViewById(R.id.btnZapisz).performClick();
         AppDatabase db = Shop.open();
@@ -232,7 +236,12 @@ public class StockTakeTest {
         View second = Shop.row(barcodes, 1);
         assertEquals("5900001000028", ((TextView) second.findViewById(R.id.tvBarkod)).getText().toString());
         assertEquals("6", ((TextView) second.findViewById(R.id.tvIloscInw)).getText().toString());
+        dialog.cancel();
+        Shop.idle();
+        assertTrue("Back closes the dialog's cursor", ((android.support.v4.widget.CursorAdapter) barcodes.getAdapter()).getCursor().isClosed());
 
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 2, rows.getAdapter().getItemId(2));
+        barcodes = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lstBarkodow);
         Shop.click(barcodes, 0);
         assertTrue("a pick counts under the picked barcode", save(Shop.next(screen, SzczegolyTowaruInwentActivity.class), "2"));
         assertEquals(2.0, counted(0, "5900001000011"), 1e-9);

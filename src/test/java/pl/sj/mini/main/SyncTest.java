@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import app.core.AppPreferences;
 import app.data.AppDatabase;
@@ -89,6 +90,10 @@ public class SyncTest {
         SynchronizacjaActivity sync = Shop.next(main, SynchronizacjaActivity.class);
         sync.findViewById(R.id.btnSynchronizacjaStart).performClick();
         if (photos != null) Shop.press(photos ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE);
+        else {
+            sync.findViewById(R.id.btnSynchronizacjaStart).performClick();
+            assertEquals("a second tap waits for the run", sync.getString(R.string.system_w_trakcie_pracy), ShadowToast.getTextOfLatestToast());
+        }
         Shop.await(() -> Shadows.shadowOf(sync).peekNextStartedActivity() != null);
         return Shop.next(sync, SynchronizacjaStatusActivity.class);
     }
@@ -110,6 +115,15 @@ public class SyncTest {
         ((EditText) again.findViewById(R.id.etPortFTP)).setText("1");
         again.findViewById(R.id.btnTestuj).performClick();
         assertTrue(Shadows.shadowOf(Shop.dialog()).getMessage().toString().startsWith("Konfiguracja FTP niepoprawna lub brak połączenia"));
+        Shop.press(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) again.findViewById(R.id.etPortFTP)).setText("");
+        again.findViewById(R.id.btnTestuj).performClick();
+        assertTrue("an empty port is 21", Shadows.shadowOf(Shop.dialog()).getMessage().toString().startsWith("Konfiguracja FTP niepoprawna lub brak połączenia"));
+        Shop.press(AlertDialog.BUTTON_POSITIVE);
+        ((EditText) again.findViewById(R.id.etPortFTP)).setText(String.valueOf(ftp.port));
+        ((EditText) again.findViewById(R.id.etUwagi)).setText("gosc");
+        again.findViewById(R.id.btnTestuj).performClick();
+        assertTrue("a refused upload fails the check", Shadows.shadowOf(Shop.dialog()).getMessage().toString().startsWith("Konfiguracja FTP niepoprawna!\n\nSprawdź uprawnienia katalogu!\n"));
     }
 
     /** Job S4: seven taps on the server label back the database up, seven on the port label restore it. */
@@ -124,6 +138,7 @@ public class SyncTest {
             for (int i = 0; i < 7; i++) screen.findViewById(R.id.tvSerwerFTP).performClick();
             Shop.press(AlertDialog.BUTTON_POSITIVE);
             assertEquals("baza-1", ftp.read(DEVICE + "/db_mphmini.sqlite"));
+            assertEquals("the screen turns again", android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED, screen.getRequestedOrientation());
 
             ftp.put(DEVICE + "/db_mphmini.sqlite", "baza-2");
             for (int i = 0; i < 7; i++) screen.findViewById(R.id.tvPortFTP).performClick();
@@ -167,6 +182,7 @@ public class SyncTest {
         assertEquals("5252525252", AppPreferences.nip.toString());
         assertEquals("Sklep ABC", AppPreferences.companyInfo[0].toString());
         assertEquals("Hurt", AppPreferences.priceLabels[1].toString());
+        assertEquals("a label not listed keeps its name", "CENA4", AppPreferences.priceLabels[3].toString());
         assertEquals("20XXXXXIIIIIv", AppPreferences.weightCodes[0].toString());
         assertEquals("Hurtownia", AppPreferences.getWarehouseName("02-0003"));
         assertEquals("2024-01-15", AppPreferences.getSyncDataExport(Shop.app()));
@@ -189,12 +205,12 @@ public class SyncTest {
     }
 
     @Test
-    public void shortLineEndsTheImportWithAnError() throws Exception {
+    public void lineWithoutThePurchaseVatIsSkipped() throws Exception {
         exportFiles("105", product("01-0001", "Mleko", "MLEKO1", "G1", "K1"), "24.01.02;10:00;01-0002;Masło;MASLO2;ix;szt;5;23");
         typeSettings(ftp.port, "").findViewById(R.id.btnZapisz).performClick();
         SynchronizacjaStatusActivity status = synchronise(null);
-        assertEquals("Błąd synchronizacji", Shop.text(status, R.id.tvSynchronizacjaStatus));
-        assertEquals(android.view.View.VISIBLE, status.findViewById(R.id.tvSynchronizacjaOpisBledu).getVisibility());
-        assertEquals("---", AppPreferences.getSyncDate(Shop.app()));
+        assertEquals("Synchronizacja OK", Shop.text(status, R.id.tvSynchronizacjaStatus));
+        ListView summary = (ListView) status.findViewById(R.id.lvSynchronizacjaStatus);
+        assertEquals("Ilość pobranych towarów: 1\nPominięto: 1", ((TextView) Shop.row(summary, 0).findViewById(R.id.tvSynchronizacjaStatusWartosc)).getText().toString());
     }
 }
