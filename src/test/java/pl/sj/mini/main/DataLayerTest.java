@@ -85,7 +85,7 @@ public class DataLayerTest {
         assertEquals("Nabiał", goods.findOne(0, "MASLO2", "symbol").getGroup());
         assertEquals(0, goods.search(0, 0, 0, "kawa", 0).getCount());
         assertNull(goods.findOne(0, "KAWA", "symbol"));
-        assertEquals("only spaces search nothing", 3, goods.search(0, 0, 0, "   ", 0).getCount());
+        assertEquals("a filter of spaces lists every product", 3, goods.search(0, 0, 0, "   ", 0).getCount());
         AppPreferences.selectByIndexSymbol = 1;
         assertEquals("an exact symbol is typed in any case", 1, goods.search(0, 0, 1, "mleko1", 0).getCount());
         assertEquals(1, goods.search(0, 0, 2, "ix-100", 0).getCount());
