@@ -23,7 +23,7 @@ final class ArchiveDeleteListener implements DialogInterface.OnClickListener
     ArchiwumInwentActivity owner = this.activity;
     owner.inventoryModel.deleteArchive(this.archiveId);
     owner.cursor = owner.inventoryModel.listArchives();
-    owner.adapter.swapCursor(owner.cursor);
+    owner.adapter.changeCursor(owner.cursor);
     Context context = owner.getApplicationContext();
     CharSequence text = "Usuni\u0119to";
     int duration = Toast.LENGTH_SHORT;
