@@ -36,24 +36,24 @@ public final class AppDatabase implements DbColumns
      * Copies every asset under zdj into the status directory with upper-cased file names. Any
      * failure silently stops the rest of the copy.
      */
-    static void copyZdjAssets(AppDatabase sqLiteAdapter) {
+    static void copyZdjAssets(AppDatabase appDatabase) {
         try {
             int i = 0;
-            final AssetManager assets = sqLiteAdapter.context.getResources().getAssets();
-            final String[] list = assets.list("zdj");
+            final AssetManager assets = appDatabase.context.getResources().getAssets();
+            final String[] names = assets.list("zdj");
             (new File(AppPreferences.statusBuffer.toString())).mkdir();
-            while (i < list.length) {
-            	Log.d("MPH Mini Debug", "zdj/" + list[i].toString());
-                final String string = AppPreferences.statusBuffer.toString() + "/" + list[i].toString().toUpperCase();
-                try (final InputStream open = assets.open("zdj/" + list[i].toString());
-                     final OutputStream outputStream = new FileOutputStream(string)) {
-                    final byte[] array = new byte[1024];
+            while (i < names.length) {
+            	Log.d("MPH Mini Debug", "zdj/" + names[i]);
+                final String target = AppPreferences.statusBuffer.toString() + "/" + names[i].toUpperCase();
+                try (final InputStream input = assets.open("zdj/" + names[i]);
+                     final OutputStream outputStream = new FileOutputStream(target)) {
+                    final byte[] buffer = new byte[1024];
                     while (true) {
-                        final int read = open.read(array);
+                        final int read = input.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        outputStream.write(array, 0, read);
+                        outputStream.write(buffer, 0, read);
                     }
                     outputStream.flush();
                 }
@@ -73,7 +73,7 @@ public final class AppDatabase implements DbColumns
         try {
             this.database = this.helper.getWritableDatabase();
         }
-        catch (SQLException ex2) {
+        catch (SQLException ex) {
             this.database = this.helper.getReadableDatabase();
         }
     }

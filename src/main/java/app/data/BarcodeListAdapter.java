@@ -32,38 +32,38 @@ public final class BarcodeListAdapter extends SimpleCursorAdapter implements DbC
         if (this.repository != null) {
             quantity = this.repository.getInventoryQuantity(this.archiveId, barcode);
         }
-        TextView viewById = (TextView)view.findViewById(R.id.tvIloscInw);
-        if (viewById != null) {
+        TextView quantityView = (TextView)view.findViewById(R.id.tvIloscInw);
+        if (quantityView != null) {
             // When showQuantity is 0 the count is always hidden. Otherwise it is hidden only when
             // it is exactly zero.
             if (this.showQuantity == 0) {
-                viewById.setVisibility(View.GONE);
+                quantityView.setVisibility(View.GONE);
             }
             else {
                 if (Double.compare(quantity, 0.0) == 0) {
-                    viewById.setVisibility(View.GONE);
+                    quantityView.setVisibility(View.GONE);
                 }
                 else {
-                    viewById.setVisibility(View.VISIBLE);
+                    quantityView.setVisibility(View.VISIBLE);
                 }
-                viewById.setText((CharSequence)AppPreferences.formatNumber(quantity));
+                quantityView.setText(AppPreferences.formatNumber(quantity));
             }
         }
-        TextView viewById2 = (TextView)view.findViewById(R.id.tvBarkod);
-        if (viewById2 != null) {
-            viewById2.setText((CharSequence)barcode);
+        TextView barcodeView = (TextView)view.findViewById(R.id.tvBarkod);
+        if (barcodeView != null) {
+            barcodeView.setText(barcode);
         }
-        TextView viewById3 = (TextView)view.findViewById(R.id.tvOpis);
-        if (viewById3 != null) {
-            viewById3.setText((CharSequence)description);
+        TextView descriptionView = (TextView)view.findViewById(R.id.tvOpis);
+        if (descriptionView != null) {
+            descriptionView.setText(description);
         }
         // This dereferences both the description and the description view with no null check, so
         // the layout must contain tvOpis and the column must not be null.
         if (description.length() > 0) {
-            viewById3.setVisibility(View.VISIBLE);
+            descriptionView.setVisibility(View.VISIBLE);
         }
         else {
-            viewById3.setVisibility(View.GONE);
+            descriptionView.setVisibility(View.GONE);
         }
     }
     
@@ -75,9 +75,9 @@ public final class BarcodeListAdapter extends SimpleCursorAdapter implements DbC
     @Override
     public final View newView(Context context, Cursor current, ViewGroup viewGroup) {
         Cursor cursor = getCursor();
-        View inflate = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
-        this.bindRow(inflate, cursor);
-        return inflate;
+        View view = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
+        this.bindRow(view, cursor);
+        return view;
     }
     
     public BarcodeListAdapter(Context context, Cursor cursor, String[] array, int showQuantity, InventoryDao repository, long archiveId) {

@@ -32,17 +32,17 @@ public final class InventoryArchiveAdapter extends SimpleCursorAdapter implement
         long archiveId = cursor.getLong(2);
         // This runs one repository count query for every row that is bound.
         int countInventoryItems = this.repository.countInventoryItems(archiveId);
-        TextView viewById = (TextView)view.findViewById(R.id.tvData);
-        if (viewById != null) {
-            viewById.setText((CharSequence)date);
+        TextView dateView = (TextView)view.findViewById(R.id.tvData);
+        if (dateView != null) {
+            dateView.setText(date);
         }
-        TextView viewById2 = (TextView)view.findViewById(R.id.tvOpis);
-        if (viewById2 != null) {
-            viewById2.setText((CharSequence)description);
+        TextView descriptionView = (TextView)view.findViewById(R.id.tvOpis);
+        if (descriptionView != null) {
+            descriptionView.setText(description);
         }
-        TextView viewById3 = (TextView)view.findViewById(R.id.tvIlosc);
-        if (viewById3 != null) {
-            viewById3.setText((CharSequence)String.valueOf(countInventoryItems));
+        TextView countView = (TextView)view.findViewById(R.id.tvIlosc);
+        if (countView != null) {
+            countView.setText(String.valueOf(countInventoryItems));
         }
     }
     
@@ -55,9 +55,9 @@ public final class InventoryArchiveAdapter extends SimpleCursorAdapter implement
     public final View newView(Context context, Cursor current, ViewGroup viewGroup) {
         // A newly created view is bound at once using the adapter's current cursor.
         Cursor cursor = getCursor();
-        View inflate = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
-        bindRow(inflate, cursor);
-        return inflate;
+        View view = LayoutInflater.from(context).inflate(this.layoutResId, viewGroup, false);
+        bindRow(view, cursor);
+        return view;
     }
     
     public InventoryArchiveAdapter(Context context, Cursor cursor, String[] array, InventoryDao repository) {

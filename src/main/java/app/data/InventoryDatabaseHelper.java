@@ -33,16 +33,16 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
      */
     private void copyDatabaseFromAssets() throws IOException
     {
-        final String string = AppPreferences.reportBuffer.toString() + "database.db";
-        try (final InputStream open = this.owner.context.getAssets().open("database.db");
-             final OutputStream outputStream = new FileOutputStream(string)) {
-            final byte[] array = new byte[1024];
+        final String path = AppPreferences.reportBuffer.toString() + "database.db";
+        try (final InputStream input = this.owner.context.getAssets().open("database.db");
+             final OutputStream outputStream = new FileOutputStream(path)) {
+            final byte[] buffer = new byte[1024];
             while (true) {
-                final int read = open.read(array);
+                final int read = input.read(buffer);
                 if (read <= 0) {
                     break;
                 }
-                outputStream.write(array, 0, read);
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
         }
@@ -55,8 +55,8 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
     public final void checkAndCopyDatabase() {
         boolean exists = false;
         try {
-            final String string = AppPreferences.reportBuffer.toString() + "database.db";
-            if (new File(string).exists()) {
+            final String path = AppPreferences.reportBuffer.toString() + "database.db";
+            if (new File(path).exists()) {
                 exists = true;
             }
         }
@@ -69,7 +69,7 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
                 this.copyDatabaseFromAssets();
                 AppDatabase.copyZdjAssets(owner);
             }
-            catch (IOException ex2) {}
+            catch (IOException ex) {}
         }
     }
     
@@ -115,30 +115,30 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
         }
         try {
             // A failing probe query is taken to mean the table is missing.
-            sqLiteDatabase.rawQuery("SELECT * FROM Barkody LIMIT 0,1", (String[])null).close();
+            sqLiteDatabase.rawQuery("SELECT * FROM Barkody LIMIT 0,1", null).close();
         }
-        catch (Exception ex2) {
+        catch (Exception ex) {
             sqLiteDatabase.execSQL("CREATE TABLE Barkody( barkod TEXT, mnoznik DOUBLE, kod_docelowy TEXT, stan_pocz DOUBLE, cena_sp_n DOUBLE, cena_sp_b DOUBLE, opis TEXT, opcje opcje, plu TEXT, pozycja INT, id_zew_towaru TEXT, _id INTEGER PRIMARY KEY AUTOINCREMENT, barkod_upper TEXT);");
         }
         try {
-            sqLiteDatabase.rawQuery("SELECT * FROM Archiwium_inwent LIMIT 0,1", (String[])null).close();
+            sqLiteDatabase.rawQuery("SELECT * FROM Archiwium_inwent LIMIT 0,1", null).close();
         }
-        catch (Exception ex3) {
+        catch (Exception ex) {
             sqLiteDatabase.execSQL("CREATE TABLE Archiwium_inwent( data TEXT, opis TEXT, _id INTEGER PRIMARY KEY AUTOINCREMENT);");
         }
-        final Cursor rawQuery = sqLiteDatabase.rawQuery("SELECT * FROM Inwentaryzacja LIMIT 0,1", (String[])null);
-        if (rawQuery.getColumnIndex("id_archiwum") == -1) {
+        final Cursor inventoryProbe = sqLiteDatabase.rawQuery("SELECT * FROM Inwentaryzacja LIMIT 0,1", null);
+        if (inventoryProbe.getColumnIndex("id_archiwum") == -1) {
             // Existing inventory rows get archive id 0 as their default.
             sqLiteDatabase.execSQL("ALTER TABLE Inwentaryzacja ADD COLUMN id_archiwum LONG DEFAULT 0");
         }
-        final Cursor rawQuery2 = sqLiteDatabase.rawQuery("SELECT * FROM Towary LIMIT 0,1", (String[])null);
-        if (rawQuery2.getColumnIndex("symbol_dost_upper") == -1) {
+        final Cursor goodsProbe = sqLiteDatabase.rawQuery("SELECT * FROM Towary LIMIT 0,1", null);
+        if (goodsProbe.getColumnIndex("symbol_dost_upper") == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE Towary ADD COLUMN symbol_dost_upper TEXT");
         }
-        if (rawQuery2.getColumnIndex("rotacja") == -1) {
+        if (goodsProbe.getColumnIndex("rotacja") == -1) {
             sqLiteDatabase.execSQL("ALTER TABLE Towary ADD COLUMN rotacja TEXT");
         }
-        rawQuery.close();
-        rawQuery2.close();
+        inventoryProbe.close();
+        goodsProbe.close();
     }
 }

@@ -56,9 +56,9 @@ public final class PriceListAdapter extends ArrayAdapter
 		holder.grossView.setText(((String[])this.items.get(position))[2]);
 		// Only the first row shows the "more" icon.
 		if (position == 0)
-			holder.moreIcon.setVisibility(0);
+			holder.moreIcon.setVisibility(View.VISIBLE);
 		else {
-			holder.moreIcon.setVisibility(4);
+			holder.moreIcon.setVisibility(View.INVISIBLE);
 		}
 		return view;
 	}

@@ -16,14 +16,14 @@ import app.core.DbColumns;
 public final class RotationCursorAdapter extends SimpleCursorAdapter
 implements DbColumns
 {
-	private String currency;
+	private String unit;
 	private Context context;
 
-	public RotationCursorAdapter(Context context, Cursor cursor, String[] columns, String currency) {
+	public RotationCursorAdapter(Context context, Cursor cursor, String[] columns, String unit) {
 		super(context, R.layout.rotacja_towaru_list_item, cursor, columns, null, 0);
 
 		this.context = context;
-		this.currency = currency;
+		this.unit = unit;
 	}
 	
 	private void bindRow(View view, Cursor cursor) {
@@ -31,8 +31,8 @@ implements DbColumns
 		String documentData = cursor.getString(6);
 		String documentNumber = cursor.getString(7);
 		Double price = Double.valueOf(cursor.getDouble(3));
-		Double documentStan = Double.valueOf(cursor.getDouble(4));
-		Double documentIlosc = Double.valueOf(cursor.getDouble(5));
+		Double quantity = Double.valueOf(cursor.getDouble(4));
+		Double remaining = Double.valueOf(cursor.getDouble(5));
 
 		TextView tv = (TextView)view.findViewById(R.id.tvNazwaKontrahenta);
 		if (tv != null)
@@ -47,18 +47,18 @@ implements DbColumns
 		if (tv != null)
 			tv.setText(String.format("%.2f zł(N)", new Object[] { price }));
 		tv = (TextView)view.findViewById(R.id.tvIlosc);
-		String strStan;
-		if (Double.compare(documentIlosc, 0.0) <= 0) {
+		String remainingText;
+		if (Double.compare(remaining, 0.0) <= 0) {
 			if (tv != null)
 				tv.setTextColor(context.getResources().getColor(R.color.Gray));
-			strStan = "---";
+			remainingText = "---";
 		} else {
-			strStan = AppPreferences.formatNumber(documentIlosc);
+			remainingText = AppPreferences.formatNumber(remaining);
 			if (tv != null)
 				tv.setTextColor(context.getResources().getColor(R.color.GreenYellow));
 		}
 		if (tv != null)
-			tv.setText(AppPreferences.formatNumber(documentStan.doubleValue()) + " " + this.currency + " / " + strStan);
+			tv.setText(AppPreferences.formatNumber(quantity.doubleValue()) + " " + this.unit + " / " + remainingText);
 	}
 
 	@Override
@@ -68,7 +68,7 @@ implements DbColumns
 
 	@Override
 	public final View newView(Context context, Cursor current, ViewGroup parent) {
-		Cursor cursor = (Cursor)getCursor();
+		Cursor cursor = getCursor();
 		View view = LayoutInflater.from(context).inflate(R.layout.rotacja_towaru_list_item, parent, false);
 
 		bindRow(view, cursor);

@@ -2,6 +2,7 @@ package app.data;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Paint;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,8 +55,8 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 	public final int getItemViewType(int position) {
 		getItem(position);
 		if (mode != 0) {
-			Cursor mCursor = getCursor();
-			this.inventoryModel = this.repository.getInventoryItem(this.documentId, mCursor.getString(1));
+			Cursor cursor = getCursor();
+			this.inventoryModel = this.repository.getInventoryItem(this.documentId, cursor.getString(1));
 			if (this.inventoryModel == null)
 				return 1;
 		}
@@ -77,7 +78,7 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 				priceGross = cursor.getDouble(this.priceOffset + 7);
 			} else {
 				priceNet = cursor.getDouble(this.priceOffset + 7);
-				priceGross = cursor.getDouble(this.priceOffset + -1 + 18);
+				priceGross = cursor.getDouble(this.priceOffset + 17);
 			}
 		} else {
 			priceNet = cursor.getDouble(this.priceOffset + 9);
@@ -107,24 +108,24 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 			if (this.priceOffset == 0) {
 				tv = (TextView)view.findViewById(R.id.tvCenaN);
 				if (tv != null)
-					tv.setVisibility(8);
+					tv.setVisibility(View.GONE);
 				tv = (TextView)view.findViewById(R.id.tvCenaB);
 				if (tv != null)
-					tv.setVisibility(8);
+					tv.setVisibility(View.GONE);
 			}
 			else {
 				tv = (TextView)view.findViewById(R.id.tvCenaN);
 				if (tv != null)
-					tv.setVisibility(0);
+					tv.setVisibility(View.VISIBLE);
 				tv = (TextView)view.findViewById(R.id.tvCenaB);
 				if (tv != null)
-					tv.setVisibility(0);
+					tv.setVisibility(View.VISIBLE);
 			}
 			tv = (TextView)view.findViewById(R.id.tvIlosc);
 			if (this.inventoryModel != null) {
 				if (tv != null) {
 					tv.setText(AppPreferences.formatNumber(this.inventoryModel.getQuantity()));
-					tv.setVisibility(0);
+					tv.setVisibility(View.VISIBLE);
 				}
 
 				tv.setTextColor(
@@ -134,7 +135,7 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 			}
 
 			else if (tv != null) {
-				tv.setVisibility(4);
+				tv.setVisibility(View.INVISIBLE);
 			}
 		}
 
@@ -145,9 +146,9 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 			if ((mode == 0) && (
 					(0x3 & itemFlags) != 0))
 
-					tv.setPaintFlags(tv.getPaintFlags() | 8);
+					tv.setPaintFlags(tv.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			else
-					tv.setPaintFlags(tv.getPaintFlags() & ~8);
+					tv.setPaintFlags(tv.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
 
 			tv.setText(itemName);
 		}
@@ -159,19 +160,19 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 		tv = (TextView)view.findViewById(R.id.tvMagazyn);
 		if (AppPreferences.warehouseCount.intValue() > 1) {
 			if (tv != null) {
-				tv.setVisibility(0);
+				tv.setVisibility(View.VISIBLE);
 				tv.setText(AppPreferences.getWarehouseName(warehouseId));
 			}
 		} else
-			tv.setVisibility(8);
+			tv.setVisibility(View.GONE);
 
 		tv = (TextView)view.findViewById(R.id.tvStanTowaru);
 		if (tv != null)
 			if (mode == 1) {
 				if (Double.compare(itemStock, 0.0) == 0)
-					tv.setVisibility(4);
+					tv.setVisibility(View.INVISIBLE);
 				else
-					tv.setVisibility(0);
+					tv.setVisibility(View.VISIBLE);
 				tv.setText(AppPreferences.formatNumber(itemStock));
 			} else {
 				tv.setText(AppPreferences.formatNumber(itemStock) + " " + unitName);
@@ -190,7 +191,7 @@ public final class StockItemCursorAdapter extends SimpleCursorAdapter
 
 	@Override
 	public final View newView(Context context, Cursor current, ViewGroup group) {
-		Cursor cursor = (Cursor)getCursor();
+		Cursor cursor = getCursor();
 		View itemView = LayoutInflater.from(context).inflate(mode == 1 ? R.layout.towary_list_item_inwent : R.layout.towary_list_item, group, false);
 
 		bindRow(itemView, cursor);

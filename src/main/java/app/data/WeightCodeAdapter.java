@@ -21,27 +21,27 @@ public final class WeightCodeAdapter extends ArrayAdapter implements DbColumns
     private Activity activity;
     private List items;
     
-    public final View getView(final int position, View inflate, ViewGroup viewGroup) {
+    public final View getView(final int position, View view, ViewGroup viewGroup) {
         WeightCodeViewHolder weightCodeViewHolder;
         // A recycled view already carries its holder, so the layout is inflated only for new rows.
-        if (inflate == null) {
-            inflate = this.activity.getLayoutInflater().inflate(R.layout.kody_wagowe_list_item, (ViewGroup)null, true);
+        if (view == null) {
+            view = this.activity.getLayoutInflater().inflate(R.layout.kody_wagowe_list_item, null, true);
             weightCodeViewHolder = new WeightCodeViewHolder();
-            weightCodeViewHolder.label = (TextView)inflate.findViewById(R.id.tvKodWagowy);
-            inflate.setTag((Object)weightCodeViewHolder);
+            weightCodeViewHolder.label = (TextView)view.findViewById(R.id.tvKodWagowy);
+            view.setTag(weightCodeViewHolder);
         }
         else {
-            weightCodeViewHolder = (WeightCodeViewHolder)inflate.getTag();
+            weightCodeViewHolder = (WeightCodeViewHolder)view.getTag();
         }
         weightCodeViewHolder.label.setText((CharSequence)this.items.get(position));
-        return inflate;
+        return view;
     }
     
     /**
      * Keeps the same list that the base adapter uses, so both read the same items.
      */
     public WeightCodeAdapter(Activity activity, ArrayList list) {
-        super(activity, R.layout.kody_wagowe_list_item, (List)list);
+        super(activity, R.layout.kody_wagowe_list_item, list);
         this.activity = activity;
         this.items = list;
     }

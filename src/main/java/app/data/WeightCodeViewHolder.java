@@ -8,8 +8,4 @@ import android.widget.TextView;
 final class WeightCodeViewHolder
 {
     public TextView label;
-    
-    WeightCodeViewHolder() {
-        super();
-    }
 }
