@@ -13,7 +13,9 @@ import java.io.OutputStreamWriter;
 import app.core.AppPreferences;
 import app.core.DbColumns;
 import app.core.FtpException;
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPCmd;
 import org.apache.commons.net.ftp.FTPFile;
 import org.apache.commons.net.ftp.FTPReply;
 
@@ -30,15 +32,14 @@ public final class FtpBackupManager
 	public StringBuffer katalog = new StringBuffer();
 	public StringBuffer katalogZdj = new StringBuffer();
 
-	public FtpBackupManager(Context context1) {
-		this();
-		context = context1;
+	public FtpBackupManager(Context context) {
+		this.context = context;
 	}
 	public FtpBackupManager() { }
 
 	static int writeConfigFile(Context ctx, String fileName)
 	{
-		try (OutputStreamWriter outputWriter = new OutputStreamWriter(ctx.openFileOutput(fileName, 0));
+		try (OutputStreamWriter outputWriter = new OutputStreamWriter(ctx.openFileOutput(fileName, Context.MODE_PRIVATE));
 			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter))
 		{
 			bufferedWriter.write("NIP1:" + AppPreferences.getAppVersion());
@@ -49,8 +50,6 @@ public final class FtpBackupManager
 
 			bufferedWriter.flush();
 			outputWriter.flush();
-			bufferedWriter.close();
-			outputWriter.close();
 			return 1;
 		} catch (Exception e) { }
 		return 0;
@@ -58,7 +57,7 @@ public final class FtpBackupManager
 
 	public boolean changeDirectory(String path) {
 		try {
-			int reply = this.client.sendCommand(3, path);
+			int reply = this.client.sendCommand(FTPCmd.CWD, path);
 			return FTPReply.isPositiveCompletion(reply);
 		}
 		catch (Exception e) {
@@ -69,7 +68,7 @@ public final class FtpBackupManager
 	public void disconnect()
 	{
 		try {
-			this.client.sendCommand(7, null);
+			this.client.sendCommand(FTPCmd.QUIT);
 			this.client.disconnect();
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "Error occurred while disconnecting from ftp server.");
@@ -77,7 +76,7 @@ public final class FtpBackupManager
 	}
 	public boolean createDirectory(String path) {
 		try {
-			int reply = this.client.sendCommand(24, path);
+			int reply = this.client.sendCommand(FTPCmd.MKD, path);
 			return FTPReply.isPositiveCompletion(reply);
 		}
 		catch (Exception e) {
@@ -86,14 +85,12 @@ public final class FtpBackupManager
 	}
 	// Checks the settings by uploading and deleting a test file in each configured directory.
 	public void verifyConfig(Context ctx, String adres, String user, String haslo, int port, String katalog, String katalogZdj) throws FtpException {
-		try (OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput("test.txt", 0));
+		try (OutputStreamWriter outputWriter = new OutputStreamWriter(context.openFileOutput("test.txt", Context.MODE_PRIVATE));
 			BufferedWriter bufferedWriter = new BufferedWriter(outputWriter)) {
 			bufferedWriter.write(String.valueOf(105));
 			bufferedWriter.newLine();
 			bufferedWriter.flush();
 			outputWriter.flush();
-			bufferedWriter.close();
-			outputWriter.close();
 		} catch (Exception e) {
 			throw new FtpException("Weryfikacja konfiguracji niemożliwa!\n\nBłąd tworzenia pliku!");
 		}
@@ -112,7 +109,7 @@ public final class FtpBackupManager
 		boolean b = false;
 		try
 		{
-			b = FTPReply.isPositiveCompletion(this.client.sendCommand(22, "test.txt"));
+			b = FTPReply.isPositiveCompletion(this.client.sendCommand(FTPCmd.DELE, "test.txt"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -137,7 +134,7 @@ public final class FtpBackupManager
 			b = false;
 			try
 			{
-				b = FTPReply.isPositiveCompletion(this.client.sendCommand(22, "test.txt"));
+				b = FTPReply.isPositiveCompletion(this.client.sendCommand(FTPCmd.DELE, "test.txt"));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -174,7 +171,7 @@ public final class FtpBackupManager
 				return false;
 			}
 			boolean b = this.client.login(user, pass);
-			this.client.setFileType(0);
+			this.client.setFileType(FTP.ASCII_FILE_TYPE);
 			this.client.enterLocalPassiveMode();
 			if (!b) disconnect();
 			return b;
@@ -191,9 +188,8 @@ public final class FtpBackupManager
 	}
 	public boolean downloadToFile(Context ctx, String nameFrom, String nameTo) {
 		boolean b = false;
-		try (FileOutputStream fos = ctx.openFileOutput(nameTo, 0)) {
+		try (FileOutputStream fos = ctx.openFileOutput(nameTo, Context.MODE_PRIVATE)) {
 			b = this.client.retrieveFile(nameFrom, fos);
-			fos.close();
 			return b;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "download failed");
@@ -203,26 +199,23 @@ public final class FtpBackupManager
 		boolean b = false;
 		try (FileOutputStream fos = new FileOutputStream(new File(pathTo))) {
 			b = this.client.retrieveFile(pathFrom, fos);
-			fos.close();
 			return b;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "download failed");
 		}return b;
 	}
-	public String fileExists(String path) { try { String[] str2 = this.client.listNames();
-			if (str2.length == 0) {
+	public String fileExists(String path) { try { String[] names = this.client.listNames();
+			if (names.length == 0) {
 				return null;
 			}
-			String[] str1 = new String[str2.length];
-			System.arraycopy(str2, 0, str1, 0, str2.length);
-			for (int i = 0; i < str2.length; i++) {
-				if (path.toUpperCase().equals(str2[i].toUpperCase())) {
-					return str1[i];
+			for (int i = 0; i < names.length; i++) {
+				if (path.toUpperCase().equals(names[i].toUpperCase())) {
+					return names[i];
 				}
 			}
 			String dotPath = "./" + path;
-			for (int i = 0; i < str2.length; i++) {
-				if (dotPath.toUpperCase().equals(str2[i].toUpperCase())) {
+			for (int i = 0; i < names.length; i++) {
+				if (dotPath.toUpperCase().equals(names[i].toUpperCase())) {
 					return path;
 				}
 			}
@@ -234,7 +227,6 @@ public final class FtpBackupManager
 	public String uploadFile(String pathFrom, String pathTo, Context ctx) {
 		try (FileInputStream fis = ctx.openFileInput(pathFrom)) {
 			if (!this.client.storeFile(pathTo, fis)) return this.client.getReplyString();
-			fis.close();
 			return null;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "upload failed: " + e);
@@ -245,7 +237,6 @@ public final class FtpBackupManager
 	{ boolean b = false;
 		try (FileInputStream fis = new FileInputStream(new File(pathFrom))) {
 			b = this.client.storeFile(pathTo, fis);
-			fis.close();
 			return b;
 		} catch (Exception e) {
 			Log.d("MPH Mini Debug", "upload failed: " + e);
@@ -266,7 +257,7 @@ public final class FtpBackupManager
 	}
 
 	public void loadConfig(StringBuffer strAdres, StringBuffer strUser, StringBuffer strPass, StringBuffer strPort, StringBuffer strKatalog, StringBuffer strKatalogZdj) {
-		preferences = context.getSharedPreferences("PREF_KONFIG_FTP", 0);
+		preferences = context.getSharedPreferences("PREF_KONFIG_FTP", Context.MODE_PRIVATE);
 		if (strAdres != null) {
 			strAdres.setLength(0);
 			strAdres.append(preferences.getString("PREF_ADRES_FTP", ""));

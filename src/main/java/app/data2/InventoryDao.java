@@ -17,6 +17,8 @@ import app.data.AppDatabase;
 import java.io.BufferedWriter;
 import java.io.OutputStreamWriter;
 
+import org.apache.commons.net.ftp.FTP;
+
 import pl.sj.mini.model.InwentaryzacjaModel;
 import pl.sj.mini.model.TowaryModel;
 
@@ -174,8 +176,7 @@ public final class InventoryDao  implements DbColumns{
 			while (unrecognized.isAfterLast() == false) {
 				// Column 0 is symbol_tow; it becomes the symbol of the placeholder goods row.
 				String symbol = unrecognized.getString(0);
-				final String toReturn = "TOWAR NIEROZPOZNANY";
-				goodsDao.insertDefaults(toReturn, symbol, "", "", "0.0", "0.0", "0.0");
+				goodsDao.insertDefaults("TOWAR NIEROZPOZNANY", symbol, "", "", "0.0", "0.0", "0.0");
 				unrecognized.moveToNext();
 			}
 		}
@@ -259,11 +260,10 @@ public final class InventoryDao  implements DbColumns{
 			}
 			
 			try {
-				// File type 2 is the binary type in Apache Commons Net, which keeps the
-				// Windows-1250 bytes and CRLF line ends unchanged in transit. A failure here is
-				// only logged.
-				ftpClient.client.setFileType(2);
-			} catch (Exception deleteException) {
+				// The binary file type keeps the Windows-1250 bytes and CRLF line ends unchanged
+				// in transit. A failure here is only logged.
+				ftpClient.client.setFileType(FTP.BINARY_FILE_TYPE);
+			} catch (Exception e) {
 				Log.d("MPH Mini Debug", "download failed");
 				
 			}
@@ -343,10 +343,10 @@ public final class InventoryDao  implements DbColumns{
 				if (invCont != null && invCont.moveToFirst()) {
 					int rekordy = 1;
 					String symbol;
-					double cena;
+					double quantity;
 					while (!invCont.isAfterLast()) {
 						symbol = invCont.getString(0);
-						cena = invCont.getDouble(1);
+						quantity = invCont.getDouble(1);
 						// look up the item; null if unrecognized
 						TowaryModel towar = gd.findOne(0, symbol, "symbol");
 						bwFin.write("[Poz" + rekordy + "]");
@@ -354,33 +354,32 @@ public final class InventoryDao  implements DbColumns{
 						bwFin.write(LINE_SEPARATOR);
 						bwFin.write("Symbol=" + symbol);
 						bwFin.write(LINE_SEPARATOR);
-						// Despite the variable name, column 1 is the counted quantity.
-						bwFin.write("Ilosc=" + cena);
+						bwFin.write("Ilosc=" + quantity);
 						bwFin.write(LINE_SEPARATOR);
-						String toWrite1;
-						String toWrite2;
-						String toWrite3;
-						String toWrite4;
-						String toWrite5;
-						String toWrite6;
+						String nameLine;
+						String netLine;
+						String grossLine;
+						String unitLine;
+						String vatLine;
+						String indexLine;
 						// if NO, unrecognized name, no prices; if YES, names, prices
 						if (towar == null) {
-							toWrite1 = String.format("Nazwa=TOWAR NIEROZPOZNANY" + LINE_SEPARATOR);
-							toWrite2 = String.format("CenaNetto=" + LINE_SEPARATOR);
-							toWrite3 = String.format("CenaBrutto=" + LINE_SEPARATOR);
-							toWrite4 = String.format("jm=" + LINE_SEPARATOR);
-							toWrite5 = String.format("vat=" + LINE_SEPARATOR);
-							toWrite6 = String.format("Indeks=" + LINE_SEPARATOR);
+							nameLine = "Nazwa=TOWAR NIEROZPOZNANY" + LINE_SEPARATOR;
+							netLine = "CenaNetto=" + LINE_SEPARATOR;
+							grossLine = "CenaBrutto=" + LINE_SEPARATOR;
+							unitLine = "jm=" + LINE_SEPARATOR;
+							vatLine = "vat=" + LINE_SEPARATOR;
+							indexLine = "Indeks=" + LINE_SEPARATOR;
 						} else {
-							toWrite1 = "Nazwa=" + towar.getName() + LINE_SEPARATOR;
-							toWrite2 = String.format("CenaNetto=" 
-									+ String.format("%.2f", towar.getNetPrice()).replace(",", ".") + LINE_SEPARATOR);
-							toWrite3 = String.format("CenaBrutto=" 
-									+ String.format("%.2f", towar.getGrossPrice()).replace(",", ".") + LINE_SEPARATOR);
-							toWrite4 = "jm=" + towar.getUnit() + LINE_SEPARATOR;
-							toWrite5 = String.format("vat=" + 
-								String.format("%.2f", towar.getVat()).replace(",", ".") + LINE_SEPARATOR);
-							toWrite6 = "Indeks=" + towar.getIndex() + LINE_SEPARATOR;
+							nameLine = "Nazwa=" + towar.getName() + LINE_SEPARATOR;
+							netLine = "CenaNetto=" 
+									+ String.format("%.2f", towar.getNetPrice()).replace(",", ".") + LINE_SEPARATOR;
+							grossLine = "CenaBrutto=" 
+									+ String.format("%.2f", towar.getGrossPrice()).replace(",", ".") + LINE_SEPARATOR;
+							unitLine = "jm=" + towar.getUnit() + LINE_SEPARATOR;
+							vatLine = "vat=" + 
+								String.format("%.2f", towar.getVat()).replace(",", ".") + LINE_SEPARATOR;
+							indexLine = "Indeks=" + towar.getIndex() + LINE_SEPARATOR;
 						}
                         boolean sendName = AppPreferences.sendName != 0;
                         boolean netPrice = AppPreferences.sendNet != 0;
@@ -390,12 +389,12 @@ public final class InventoryDao  implements DbColumns{
                         boolean sendIndex = AppPreferences.sendIndex != 0;
 						// Each preference switches one field on or off. Unrecognized items still
 						// write empty keys, so the set of keys stays the same for every item.
-						if (sendName) bwFin.write(toWrite1);
-						if (netPrice) bwFin.write(toWrite2);
-						if (grossPrice) bwFin.write(toWrite3);
-						if (sendUnits) bwFin.write(toWrite4);
-						if (sendVat) bwFin.write(toWrite5);
-						if (sendIndex) bwFin.write(toWrite6);
+						if (sendName) bwFin.write(nameLine);
+						if (netPrice) bwFin.write(netLine);
+						if (grossPrice) bwFin.write(grossLine);
+						if (sendUnits) bwFin.write(unitLine);
+						if (sendVat) bwFin.write(vatLine);
+						if (sendIndex) bwFin.write(indexLine);
 						bwFin.flush();						
 						outputStreamWriter.flush();
 						invCont.moveToNext();
@@ -403,25 +402,18 @@ public final class InventoryDao  implements DbColumns{
 				}
 			}
 			if (inwType == 1) {
-				String toWrite1;
-				String toWrite2;
-				String toWrite3;
-				String toWrite4;
-				String toWrite5;
-				String toWrite6;
-				
 				// invCont is not null-checked in this branch.
 				if (invCont.moveToFirst()) {
 					
 					String symbol;
-					double cena;
+					double quantity;
 					while (!invCont.isAfterLast()) {
 						symbol = invCont.getString(0);
-						cena = invCont.getDouble(1);
+						quantity = invCont.getDouble(1);
 						TowaryModel towar = gd.findOne(0, symbol, "symbol");
 						// Semicolons inside text fields become commas, so they cannot shift the
 						// columns.
-						bwFin.write(symbol.replace(";", ",") + ";" + cena);
+						bwFin.write(symbol.replace(";", ",") + ";" + quantity);
 						if (towar == null) {
 							// push unrecognized items
 							boolean sendName = AppPreferences.sendName != 0;
@@ -450,36 +442,27 @@ public final class InventoryDao  implements DbColumns{
 	                        boolean sendIndex = AppPreferences.sendIndex != 0;
 	                        
 	                        if (sendName) {
-	                        	toWrite1 = ";" + towar.getName().replace(";", ",");
-	                        	bwFin.write(toWrite1);
+	                        	bwFin.write(";" + towar.getName().replace(";", ","));
 	                        }
 	                        
 	                        if (netPrice) {
-	                        	String format2 = String.format("%.2f", towar.getNetPrice()).replace(",", ".");
-	                        	toWrite2 = ";" + format2;
-	                        	bwFin.write(toWrite2);
+	                        	bwFin.write(";" + String.format("%.2f", towar.getNetPrice()).replace(",", "."));
 	                        }
 	                        
 	                        if (grossPrice) {
-	                        	String format3 = String.format("%.2f", towar.getGrossPrice()).replace(",", ".");
-	                        	toWrite3 = ";" + format3;
-	                        	bwFin.write(toWrite3);
+	                        	bwFin.write(";" + String.format("%.2f", towar.getGrossPrice()).replace(",", "."));
 	                        }
 
 	                        if (sendUnits) {
-	                        	toWrite4 = ";" + towar.getUnit().replace(";", ",");
-	                        	bwFin.write(toWrite4);
+	                        	bwFin.write(";" + towar.getUnit().replace(";", ","));
 	                        }
 
 	                        if (sendVat) {
-	                        	String format5 = String.format("%.2f", towar.getVat()).replace(",", ".");
-	                        	toWrite5 = ";" + format5;
-	                        	bwFin.write(toWrite5);
+	                        	bwFin.write(";" + String.format("%.2f", towar.getVat()).replace(",", "."));
 	                        }
 
 	                        if (sendIndex) {
-	                        	toWrite6 = ";" + towar.getIndex().replace(";", ",");
-	                        	bwFin.write(toWrite6);
+	                        	bwFin.write(";" + towar.getIndex().replace(";", ","));
 	                        }
 
 						}
@@ -521,9 +504,9 @@ public final class InventoryDao  implements DbColumns{
 	 * @return	True if the file was found
 	 * @throws FtpException 
 	 */
-	public final boolean checkFileOnFtp(final int vereimal, final String fileName) throws FtpException {
-		// vereimal 1 selects the CSV default name and matches inwType 1 in exportInventory.
-		final String defName = vereimal == 1 ? "Inw.csv" : "Inwent.txt";
+	public final boolean checkFileOnFtp(final int inwType, final String fileName) throws FtpException {
+		// inwType 1 selects the CSV default name, as in exportInventory.
+		final String defName = inwType == 1 ? "Inw.csv" : "Inwent.txt";
 		final String fileToDownload = fileName != null ? fileName : defName;
 
 		boolean connected = false;
@@ -537,11 +520,10 @@ public final class InventoryDao  implements DbColumns{
 
 			final String inventoryFile = ftpClient.fileExists(fileToDownload);
 			// Exact, case-sensitive name comparison; a null result means the file was not found.
-			boolean retb = (inventoryFile != null && inventoryFile.compareTo(fileToDownload) == 0);
-			return retb;
+			return inventoryFile != null && inventoryFile.compareTo(fileToDownload) == 0;
 		}
 		finally {
-			if (connected == true) ftpClient.disconnect();
+			if (connected) ftpClient.disconnect();
 		}
 	}
 	
@@ -553,7 +535,7 @@ public final class InventoryDao  implements DbColumns{
 	 */
 	public final long createArchive(final String desc) {
 		// The result is the new archive id: negative when the insert fails, -1 on an exception.
-		long archiwum = 0l;
+		long archiwum = 0L;
 		boolean transaction = false;
 
 		try {
@@ -568,19 +550,19 @@ public final class InventoryDao  implements DbColumns{
 				db.database.endTransaction();
 				return archiwum;
 			} else {
-				ContentValues value2s = new ContentValues();
-				value2s.put("id_archiwum", archiwum);
+				ContentValues archiveValues = new ContentValues();
+				archiveValues.put("id_archiwum", archiwum);
 				// Moves every row not yet archived (id 0) into the new archive, in the same
 				// transaction as the insert. If the update fails, the archive insert is undone
 				// too.
-				String query = "id_archiwum='0'";
-				db.database.update("Inwentaryzacja", value2s, query, null);
+				String where = "id_archiwum='0'";
+				db.database.update("Inwentaryzacja", archiveValues, where, null);
 				db.database.setTransactionSuccessful();
 				db.database.endTransaction();
 			}
 
 		} 
-		catch (Exception createArchiveException) {
+		catch (Exception e) {
 			if (transaction) db.database.endTransaction();
 			archiwum = -1;
 		}
