@@ -78,88 +78,88 @@ public final class GoodsDao implements DbColumns {
         // Column positions follow the order in AppPreferences.getSelectQuery() for symbol lookups
         // and productColumns otherwise. Both must keep the indexes read below, up to 59.
         if (cursor != null && cursor.moveToFirst()) {
-            String symbol = cursor.getString(0);
-            String idZewTowaru;
+            String name = cursor.getString(0);
+            String symbol;
             if (column.equals("symbol")) {
                 // For a symbol lookup this field holds the searched value rather than column 1, so
                 // a barcode search returns the barcode here.
-                idZewTowaru = value;
+                symbol = value;
             } else {
-                idZewTowaru = cursor.getString(1);
+                symbol = cursor.getString(1);
             }
 
-            String indeks = cursor.getString(2);
-            String jednostkaMiary = cursor.getString(3);
-            double vatZ = cursor.getDouble(4);
-            double vatS = cursor.getDouble(5);
-            double cenaZakupuNet = cursor.getDouble(6);
-            double cenaZakupuBrutto = cursor.getDouble(7);
-            double stanTowaru = cursor.getDouble(8);
-            double[] cenySprN = new double[10];
-            double[] cenySprB = new double[10];
-            double[] narzuty = new double[10];
+            String index = cursor.getString(2);
+            String unit = cursor.getString(3);
+            double stock = cursor.getDouble(4);
+            double purchaseVat = cursor.getDouble(5);
+            double saleVat = cursor.getDouble(6);
+            double purchaseNet = cursor.getDouble(7);
+            double purchaseGross = cursor.getDouble(8);
+            double[] saleNet = new double[10];
+            double[] saleGross = new double[10];
+            double[] markups = new double[10];
             // Columns 9-18, 19-28 and 29-38 hold ten net prices, ten gross prices and ten markups.
             for (int i = 0; i < 10; i++) {
-                cenySprN[i] = cursor.getDouble(9 + i);
-                cenySprB[i] = cursor.getDouble(19 + i);
-                narzuty[i] = cursor.getDouble(29 + i);
+                saleNet[i] = cursor.getDouble(9 + i);
+                saleGross[i] = cursor.getDouble(19 + i);
+                markups[i] = cursor.getDouble(29 + i);
             }
 
-            String idZewGrupy = cursor.getString(43);
-            String grupaT = "";
+            String groupId = cursor.getString(43);
+            String group = "";
             // A null or "0" group id means no group and leaves the name empty. A group id with no
             // matching row gives "???".
-            if (idZewGrupy != null && idZewGrupy.compareTo("0") != 0) {
-                String grupaWhere = "id_zew='" + idZewGrupy + "'";
+            if (groupId != null && groupId.compareTo("0") != 0) {
+                String grupaWhere = "id_zew='" + groupId + "'";
                 String[] grupaCols = {"nazwa"};
                 Cursor grupaCursor = db.database.query("Grupy_towarowe",
                         grupaCols, grupaWhere, null, null, null, null);
                 if (grupaCursor != null && grupaCursor.moveToFirst()) {
-                    grupaT = grupaCursor.getString(0);
+                    group = grupaCursor.getString(0);
                     grupaCursor.close();
                 } else {
                     if (grupaCursor != null) {
                         grupaCursor.close();
                     }
-                    grupaT = "???";
+                    group = "???";
                 }
             }
 
-            String idZewKategorii = cursor.getString(44);
-            String kategoria = "";
+            String categoryId = cursor.getString(44);
+            String category = "";
             // Same rule for the category: null or "0" leaves it empty, and an id with no matching
             // row gives "???".
-            if (idZewKategorii != null && idZewKategorii.compareTo("0") != 0) {
-                String katWhere = "id_zew='" + idZewKategorii + "'";
+            if (categoryId != null && categoryId.compareTo("0") != 0) {
+                String katWhere = "id_zew='" + categoryId + "'";
                 String[] katCols = {"nazwa"};
                 Cursor katCursor = db.database.query("Kategorie", katCols,
                         katWhere, null, null, null, null);
                 if (katCursor != null && katCursor.moveToFirst()) {
-                    kategoria = katCursor.getString(0);
+                    category = katCursor.getString(0);
                     katCursor.close();
                 } else {
                     if (katCursor != null) {
                         katCursor.close();
                     }
-                    kategoria = "???";
+                    category = "???";
                 }
             }
 
-            String paragon = cursor.getString(45);
-            String dataAktualizacji = cursor.getString(50);
-            String xpozDefStat = cursor.getString(53);
-            long isWaga = cursor.getLong(52);
-            long idKlasy = cursor.getLong(49);
-            String pkwiu = cursor.getString(41);
-            double bok = cursor.getDouble(47);
-            String grupa = cursor.getString(48);
-            String opis = cursor.getString(59);
+            String pkwiu = cursor.getString(45);
+            String description = cursor.getString(50);
+            String externalId = cursor.getString(53);
+            long productRowId = cursor.getLong(52);
+            long blokady = cursor.getLong(49);
+            String supplierSymbol = cursor.getString(41);
+            double conversionQuantity = cursor.getDouble(47);
+            String conversionUnit = cursor.getString(48);
+            String rotation = cursor.getString(59);
 
-            model = new TowaryModel(symbol, idZewTowaru, indeks,
-                    jednostkaMiary, vatZ, vatS, cenaZakupuNet, cenaZakupuBrutto,
-                    stanTowaru, cenySprN, cenySprB, narzuty, grupaT,
-                    idZewGrupy, kategoria, paragon, dataAktualizacji, isWaga,
-                    xpozDefStat, idKlasy, pkwiu, bok, grupa, opis);
+            model = new TowaryModel(name, symbol, index,
+                    unit, stock, purchaseVat, saleVat, purchaseNet,
+                    purchaseGross, saleNet, saleGross, markups, group,
+                    groupId, category, pkwiu, description, productRowId,
+                    externalId, blokady, supplierSymbol, conversionQuantity, conversionUnit, rotation);
         }
 
         if (cursor != null) {
@@ -251,34 +251,9 @@ public final class GoodsDao implements DbColumns {
             tokens.add(token.toString().replace("'", "''"));
         }
 
-        byte mode = -1;
-        switch (bySelect) {
-        case 0:
-            mode = 0;
-            break;
-        case 1:
-            mode = 1;
-            break;
-        case 2:
-            mode = 2;
-            break;
-        case 3:
-            mode = 3;
-            break;
-        case 4:
-            mode = 4;
-            break;
-        case 5:
-            mode = 5;
-            break;
-        case 6:
-            mode = 6;
-            break;
-        }
-
         Cursor cursor = null;
         int j;
-        switch (mode) {
+        switch (bySelect) {
         case 0: // ByName
             ArrayList processedTokens = new ArrayList();
             Integer priceCount = AppPreferences.priceCount;
@@ -493,7 +468,7 @@ public final class GoodsDao implements DbColumns {
         default:
             String message = "Niepoprawny parametr w getTowary : "
                     + String.valueOf(bySelect);
-            Toast.makeText(context, message, 0).show();
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             Log.d("MPH Mini Debug", message);
             cursor = queryAll(selectByIndexSymbol, warunekInwentaryzacji,
                     archiveId, bySelect);
