@@ -3,7 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 final class UnlockDismissListener implements DialogInterface.OnClickListener {
 	final LabelPrinterTask printTask;
@@ -14,7 +14,7 @@ final class UnlockDismissListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		ArchiveHelper.unlockOrientation((Activity) printTask.context);
+		OrientationHelper.unlockOrientation((Activity) printTask.context);
 		dialog.dismiss();
 	}		
 }

@@ -7,7 +7,7 @@ import android.content.res.Configuration;
 import android.view.Surface;
 import android.view.WindowManager;
 
-public final class ArchiveHelper {
+public final class OrientationHelper {
 	public static void lockCurrentOrientation(Activity activity){
 	    if (activity == null)
 	        return;
@@ -15,28 +15,28 @@ public final class ArchiveHelper {
 	    int rotation = ((WindowManager) activity.getSystemService(Context.WINDOW_SERVICE))
 	            .getDefaultDisplay().getRotation();
 	    int orientation = activity.getResources().getConfiguration().orientation;
-	    int temp = 0;
+	    int requestedOrientation = 0;
 	    
 	    switch (orientation) {
 	    case Configuration.ORIENTATION_PORTRAIT:
 	        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_270) 
-	            temp = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;            
+	            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;            
 	        else
-	            temp = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+	            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
 	        
 	        break;
 	    case Configuration.ORIENTATION_LANDSCAPE:
 	        if (rotation == Surface.ROTATION_0 || rotation == Surface.ROTATION_90) 
-	            temp = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+	            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 	        else
-	            temp = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+	            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
 	        
 	        break;
 	    default:
 	        break;
 	    }
 	    
-	    activity.setRequestedOrientation(temp);
+	    activity.setRequestedOrientation(requestedOrientation);
 	}
 	
 	public static void unlockOrientation(Activity activity) {

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import app.data.AppDatabase;
 import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * Imports an archive's unrecognised items off the UI thread, then opens the item list on it.
@@ -50,7 +50,7 @@ final class ArchiveLoadTask extends AsyncTask
 	      dialog.dismiss();
 	      // Unlocked only after the dialog is dismissed, since a rotation meanwhile would recreate
 	      // the activity.
-	      ArchiveHelper.unlockOrientation(owner);
+	      OrientationHelper.unlockOrientation(owner);
 	      
 	      Context context = owner.getApplicationContext();
 	      Intent intent = new Intent(context, ListaTowarowActivity.class);
@@ -67,7 +67,7 @@ final class ArchiveLoadTask extends AsyncTask
 		  ArchiwumInwentActivity owner = this.activity;
 		  // Locked first so rotation cannot recreate the activity and orphan the progress dialog
 		  // held in owner.progressDialog.
-		  ArchiveHelper.lockCurrentOrientation(owner);
+		  OrientationHelper.lockCurrentOrientation(owner);
 		  
 		  ProgressDialog progressDialog = new ProgressDialog(owner);
 		  owner.progressDialog = progressDialog;

@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * Closes the FTP test error dialog; only releases the orientation lock.
@@ -18,6 +18,6 @@ final class ErrorDismissListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		ArchiveHelper.unlockOrientation(this.owner.activity);
+		OrientationHelper.unlockOrientation(this.owner.activity);
 	}
 }

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import app.data.FtpBackupManager;
 import pl.sj.mini.mini.R;
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * Runs the first-start backup in the background behind a blocking progress dialog.
@@ -28,12 +28,12 @@ final class FirstRunTask extends AsyncTask {
 		MainActivity activity = this.activity;
 		// progressDialog was set in onPreExecute, which runs before this.
 		activity.progressDialog.dismiss();
-		ArchiveHelper.unlockOrientation(activity);
+		OrientationHelper.unlockOrientation(activity);
 	}
 	@Override
 	protected final void onPreExecute() {
 		MainActivity activity = this.activity;
-		ArchiveHelper.lockCurrentOrientation(activity);
+		OrientationHelper.lockCurrentOrientation(activity);
 		activity.progressDialog = new ProgressDialog(activity);
 		activity.progressDialog.setTitle("Przygotowanie do pierwszego uruchomienia...");
 		activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));

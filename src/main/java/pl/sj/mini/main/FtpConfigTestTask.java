@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -48,7 +48,7 @@ final class FtpConfigTestTask extends AsyncTask
 	{
 		// Locks before the progress dialog is shown, so nothing else can start while the check
 		// runs.
-		ArchiveHelper.lockCurrentOrientation(activity);
+		OrientationHelper.lockCurrentOrientation(activity);
 		
 		activity.progressDialog = new ProgressDialog(activity);
 	  	activity.progressDialog.setTitle("Testowanie konfiguracji FTP");

@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * OK button of the FTP transfer error dialog. It releases the lock taken in onPreExecute.
@@ -20,6 +20,6 @@ final class FtpErrorDialogClickListener implements DialogInterface.OnClickListen
 
     public void onClick(DialogInterface dialog, int whichButton)
     {
-        ArchiveHelper.unlockOrientation(task.activity);
+        OrientationHelper.unlockOrientation(task.activity);
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Toast;
 
 import app.core.FtpException;
 import app.data.FtpBackupManager;
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -56,7 +56,7 @@ final class FtpTransferTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        ArchiveHelper.lockCurrentOrientation(activity);
+        OrientationHelper.lockCurrentOrientation(activity);
         activity.progressDialog = new ProgressDialog(activity);
         // Both titles show localFile, even in download mode.
         if(mode == 0)
@@ -119,7 +119,7 @@ final class FtpTransferTask extends AsyncTask
         // The success path unlocks the activity at once; the error path unlocks it on OK.
         if(errors.toString().length() == 0)
         {
-            ArchiveHelper.unlockOrientation(activity);
+            OrientationHelper.unlockOrientation(activity);
             if(mode == 0)
                 Toast.makeText(activity.getApplicationContext(), "Plik z bazą danych wysłano na ftp!", 0).show();
             else

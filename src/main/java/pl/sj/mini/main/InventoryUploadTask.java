@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import app.core.AppPreferences;
 import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * Uploads the inventory; the outcome depends on success and the shared error buffer together.
@@ -96,7 +96,7 @@ final class InventoryUploadTask extends AsyncTask
 	  protected final void onPreExecute()
 	  {
 		  ListaTowarowActivity owner = this.activity;
-		  ArchiveHelper.lockCurrentOrientation(owner);
+		  OrientationHelper.lockCurrentOrientation(owner);
 		  
 		  ProgressDialog progressDialog = new ProgressDialog(owner);
 		  owner.progressDialog = progressDialog;

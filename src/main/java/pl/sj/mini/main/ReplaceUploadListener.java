@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * "Yes" to replacing the server inventory: releases the orientation lock, then sends the current
@@ -20,7 +20,7 @@ final class ReplaceUploadListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		ArchiveHelper.unlockOrientation(this.owner.activity);
+		OrientationHelper.unlockOrientation(this.owner.activity);
 		ListaTowarowActivity lista = this.owner.activity;
 		lista.getApplicationContext();
 		new SendInventoryTask(lista, lista.exportFormat, this.owner.text).execute(new String[0]);

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import app.core.AppPreferences;
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 import pl.sj.mini.mini.R;
 
 /**
@@ -33,7 +33,7 @@ final class SendInventoryTask extends AsyncTask
 
     protected void onPreExecute()
     {
-        ArchiveHelper.lockCurrentOrientation(activity);
+        OrientationHelper.lockCurrentOrientation(activity);
         activity.progressDialog = new ProgressDialog(activity);
         activity.progressDialog.setTitle("Wysyłanie inwentaryzacji");
         activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));
@@ -65,7 +65,7 @@ final class SendInventoryTask extends AsyncTask
         {
             // Unlocks only on success. On failure the lock stays until the error dialog's OK is
             // pressed.
-            ArchiveHelper.unlockOrientation(activity);
+            OrientationHelper.unlockOrientation(activity);
             // A nonzero archiwumId means an archived inventory was sent, so the list is only
             // refreshed. A zero value leads to the prompt for an archive description.
             if(activity.archiwumId != 0L)

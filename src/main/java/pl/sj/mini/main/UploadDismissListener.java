@@ -2,7 +2,7 @@ package pl.sj.mini.main;
 
 import android.content.DialogInterface;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 
 /**
  * Closes the upload error dialog; only releases the orientation lock.
@@ -19,6 +19,6 @@ final class UploadDismissListener implements DialogInterface.OnClickListener
 	
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		ArchiveHelper.unlockOrientation(this.owner.activity);
+		OrientationHelper.unlockOrientation(this.owner.activity);
 	}
 }
