@@ -97,12 +97,12 @@ public final class AppPreferences implements DbColumns {
                 Context.MODE_PRIVATE).edit();
         //dane firmy
         for (int index = 0; index < 4; index++) {
-            editor.putString(stockNfColumns[index], companyInfo[index]
+            editor.putString(companyInfoColumns[index], companyInfo[index]
                     .toString());
         }// koniec for
         //dane bankowe
         for (int index = 0; index < 2; index++) {
-            editor.putString(kbColumns[index], bankInfo[index].toString());
+            editor.putString(bankInfoColumns[index], bankInfo[index].toString());
         }// koniec for
         //nip
         editor.putString("PREF_NIP_FIRMY", nip.toString());
@@ -183,14 +183,14 @@ public final class AppPreferences implements DbColumns {
         for (int index = 0; index < 4; index++) {
             String[] def = {"Firma demonstracyjna", "Miasto demonstracyjne", "Ulica demonstracyjna 123", "Polska"};
             companyInfo[index] = new StringBuffer();
-            companyInfo[index].append(prefs.getString(stockNfColumns[index], isDefaultCompany() ? def[index] : ""));
+            companyInfo[index].append(prefs.getString(companyInfoColumns[index], isDefaultCompany() ? def[index] : ""));
         }// koniec for
         //bank
         bankInfo = new StringBuffer[2];
         for (int index = 0; index < 2; index++) {
             String[] def = {"Bank demonstracyjny", "00 0000 0000 0000 0000 0000 0000 "};
             bankInfo[index] = new StringBuffer();
-            bankInfo[index].append(prefs.getString(kbColumns[index], isDefaultCompany() ? def[index] : ""));
+            bankInfo[index].append(prefs.getString(bankInfoColumns[index], isDefaultCompany() ? def[index] : ""));
         }// koniec for
         //dane przedstawiciela
         loadAgent(context);
@@ -453,7 +453,7 @@ public final class AppPreferences implements DbColumns {
     }
 
     public static void saveUseWeightCodes(Context context, boolean useWeightCodes) {
-        Editor editor = context.getSharedPreferences("PREF_KODY_WAGOWE", 0).edit();
+        Editor editor = context.getSharedPreferences("PREF_KODY_WAGOWE", Context.MODE_PRIVATE).edit();
         AppPreferences.useWeightCodes = useWeightCodes;
         editor.putBoolean("PREF_CZY_UZYWAC_KODOW_WAGOWYCH", useWeightCodes);
         editor.commit();

@@ -31,11 +31,11 @@ public interface DbColumns
 	 * The last two names have no underscore; they are column names as they stand and must match
 	 * the table exactly.
 	 */
-	String[] stockNfColumns	= {"NF_L1",
+	String[] companyInfoColumns	= {"NF_L1",
 							   "NF_L2",
 							   "NFL3",
 							   "NFL4"};
-	String[] kbColumns		= {"KB_L1",
+	String[] bankInfoColumns		= {"KB_L1",
 							   "KB_L2"};
 	
 	/**

@@ -6,7 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.support.ArchiveHelper;
+import app.support.OrientationHelper;
 import app.towar.BluetoothPrinter;
 import pl.sj.mini.main.WyborEtykietyActivity;
 import pl.sj.mini.mini.R;
@@ -44,11 +44,6 @@ public final class LabelPrinterTask extends AsyncTask {
 	
 	@Override
 	protected final Object doInBackground(Object[] params) {
-		int printerType = this.printerType;
-		String printData = this.printData;
-		TowaryModel product = this.product;
-		String template = this.template;
-		
 		// the outer handler also covers failures while reporting an error
 		try {
 		    try {
@@ -100,13 +95,13 @@ public final class LabelPrinterTask extends AsyncTask {
 	        .show();
 	        
 	    } else
-	    	ArchiveHelper.unlockOrientation((Activity) context); 
+	    	OrientationHelper.unlockOrientation((Activity) context); 
 	}
 	    	
 
     @Override
     protected final void onPreExecute() {
-    		ArchiveHelper.lockCurrentOrientation((Activity) context);
+    		OrientationHelper.lockCurrentOrientation((Activity) context);
 	        
     		progressDialog = new ProgressDialog(context);
 	        progressDialog.setTitle("Drukowanie...");

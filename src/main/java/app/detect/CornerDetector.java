@@ -27,11 +27,11 @@ public final class CornerDetector
         this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
-    public CornerDetector(final BitMatrix image, final int inititalSize, final int x, final int y) throws NotFoundException {
+    public CornerDetector(final BitMatrix image, final int initialSize, final int x, final int y) throws NotFoundException {
         this.image = image;
         this.height = image.getHeight();
         this.width = image.getWidth();
-        final int halfsize = inititalSize / 2;
+        final int halfsize = initialSize / 2;
         this.left = x - halfsize;
         this.right = x + halfsize;
         this.top = y - halfsize;
@@ -96,10 +96,10 @@ public final class CornerDetector
         int right = this.right;
         int top = this.top;
         int bottom = this.bottom;
-        boolean top2 = false;
-        boolean left2 = false;
-        boolean right2 = false;
-        boolean bottom2 = false;
+        boolean topTouched = false;
+        boolean leftTouched = false;
+        boolean rightTouched = false;
+        boolean bottomTouched = false;
         boolean failed = false;
         boolean found = false;
         boolean progress = true;
@@ -110,14 +110,14 @@ public final class CornerDetector
             // Until a border has touched a set cell once, it keeps moving even when its line is
             // clear. After that first touch it stops at the first clear line. Each side is bounded
             // by the grid, and reaching the edge fails the whole detection.
-            while ((borderHit || !right2) && right < this.width) {
+            while ((borderHit || !rightTouched) && right < this.width) {
                 borderHit = this.hasSetInRange(top, bottom, right, false);
                 if (borderHit) {
                     ++right;
-                    right2 = true;
+                    rightTouched = true;
                     progress = true;
                 }
-                else if (!right2) {
+                else if (!rightTouched) {
                     ++right;
                 }
             }
@@ -126,14 +126,14 @@ public final class CornerDetector
                 break;
             }
             borderHit = true;
-            while ((borderHit || !bottom2) && bottom < this.height) {
+            while ((borderHit || !bottomTouched) && bottom < this.height) {
                 borderHit = this.hasSetInRange(left, right, bottom, true);
                 if (borderHit) {
                     ++bottom;
-                    bottom2 = true;
+                    bottomTouched = true;
                     progress = true;
                 }
-                else if (!bottom2) {
+                else if (!bottomTouched) {
                     ++bottom;
                 }
             }
@@ -142,14 +142,14 @@ public final class CornerDetector
                 break;
             }
             borderHit = true;
-            while ((borderHit || !left2) && left >= 0) {
+            while ((borderHit || !leftTouched) && left >= 0) {
                 borderHit = this.hasSetInRange(top, bottom, left, false);
                 if (borderHit) {
                     --left;
-                    left2 = true;
+                    leftTouched = true;
                     progress = true;
                 }
-                else if (!left2) {
+                else if (!leftTouched) {
                     --left;
                 }
             }
@@ -158,14 +158,14 @@ public final class CornerDetector
                 break;
             }
             borderHit = true;
-            while ((borderHit || !top2) && top >= 0) {
+            while ((borderHit || !topTouched) && top >= 0) {
                 borderHit = this.hasSetInRange(left, right, top, true);
                 if (borderHit) {
                     --top;
                     progress = true;
-                    top2 = true;
+                    topTouched = true;
                 }
-                else if (!top2) {
+                else if (!topTouched) {
                     --top;
                 }
             }

@@ -26,15 +26,15 @@ public final class BluetoothPrinter implements DbColumns
 	 * Opens a fresh connection for every label and always closes it in finally, even after a
 	 * failure.
 	 */
-	public final void printLabel(String deviceAddress,TowaryModel product,String barcode)
+	public final void printLabel(String deviceAddress,TowaryModel product,String template)
 	{
 		try
 		{
-			// check barcode presence
-			boolean barcodePresent = barcode != null;
+			// check template presence
+			boolean templatePresent = template != null;
 			
 			// print only when data is given or a label format is chosen
-			if(barcodePresent || AppPreferences.labelChoice != 0)
+			if(templatePresent || AppPreferences.labelChoice != 0)
 			{
 				// disconnect if any
 				disconnect();
@@ -67,9 +67,9 @@ public final class BluetoothPrinter implements DbColumns
 					// prepare Byte output stream
 					ByteArrayOutputStream byteStream = new ByteArrayOutputStream();
 					
-					// A given barcode string is sent as it stands; otherwise the label is built
-					// from the product, and that label is null for any labelChoice other than 1.
-					String label = barcodePresent ? barcode : buildLabel(product);
+					// A given template is sent as it stands; otherwise the label is built from the
+					// product, and that label is null for any labelChoice other than 1.
+					String label = templatePresent ? template : buildLabel(product);
 					
 					// write as byte array in codepage 1250
 					byteStream.write(label.getBytes("cp1250"));

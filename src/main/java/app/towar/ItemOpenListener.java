@@ -1,7 +1,6 @@
 package app.towar;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -24,11 +23,10 @@ final class ItemOpenListener implements AdapterView.OnItemClickListener
 		// the first row opens the product rotation screen
 		if(position == 0)
 		{
-			final Fragment host = fragment;
-			final TowaryModel product = host.getActivity().getIntent().getExtras().getParcelable("TOWAR");
-			final Intent intent = new Intent(host.getActivity(),RotacjaTowaruActivity.class);
+			final TowaryModel product = fragment.getActivity().getIntent().getExtras().getParcelable("TOWAR");
+			final Intent intent = new Intent(fragment.getActivity(),RotacjaTowaruActivity.class);
 			intent.putExtra("TOWAR",product);
-			host.startActivity(intent);
+			fragment.startActivity(intent);
 		}
 	}
 }

@@ -27,12 +27,12 @@ public final class NumberInputFilter implements InputFilter
 	@Override
 	public final CharSequence filter(CharSequence source,int start,int end,Spanned dest,int dstart,int dend)
 	{
-		String string = dest.toString();
+		String current = dest.toString();
 		// Validates the text as it would be after the edit, with source spliced in over
 		// dstart..dend.
-		String newValueString = string.substring(0,dstart) +
+		String newValueString = current.substring(0,dstart) +
 								source.subSequence(start,end) +
-								string
+								current
 										.substring(dend);
 		
 		Matcher matcher = numberPattern.matcher(newValueString);

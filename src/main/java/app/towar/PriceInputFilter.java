@@ -20,7 +20,7 @@ public final class PriceInputFilter implements InputFilter
 	
 	public PriceInputFilter()
 	{
-		decimalPattern = Pattern.compile("[0-9]{0," + 6 + "}+((\\.[0-9]{0," + 1 + "})?)||(\\.)?");
+		decimalPattern = Pattern.compile("[0-9]{0,6}+((\\.[0-9]{0,1})?)||(\\.)?");
 	}
 	
 	@Override

@@ -33,8 +33,8 @@ public final class PriceListFragment extends Fragment implements DbColumns
 		
 		// Requires the hosting activity's intent to carry a TOWAR parcelable; without it the read
 		// below throws.
-		View maiView = inflater.inflate(R.layout.towar_ceny,container,false);
-		listView = (ListView) maiView.findViewById(R.id.lvTowarCeny);
+		View mainView = inflater.inflate(R.layout.towar_ceny,container,false);
+		listView = (ListView) mainView.findViewById(R.id.lvTowarCeny);
 		
 		// gets product from intent
 		TowaryModel product = getActivity().getIntent().getExtras().getParcelable("TOWAR");
@@ -101,6 +101,6 @@ public final class PriceListFragment extends Fragment implements DbColumns
 		listView.setAdapter(listAdapter);
 		listView.setOnItemClickListener(new ItemOpenListener(this));
 		
-		return maiView;
+		return mainView;
 	}
 }

@@ -33,8 +33,8 @@ public final class ProductInfoFragment extends Fragment implements DbColumns
 		if(container == null) { return null; }
 		
 		// sets layout
-		View maiView = inflater.inflate(R.layout.towar_ogolnie,container,false);
-		listView = (ListView) maiView.findViewById(R.id.lvTowarOgolnie);
+		View mainView = inflater.inflate(R.layout.towar_ogolnie,container,false);
+		listView = (ListView) mainView.findViewById(R.id.lvTowarOgolnie);
 		
 		// gets product from intent
 		TowaryModel product = getActivity().getIntent().getExtras().getParcelable("TOWAR");
@@ -126,6 +126,6 @@ public final class ProductInfoFragment extends Fragment implements DbColumns
 		GeneralFieldAdapter listAdapter = new GeneralFieldAdapter(getActivity(),rows,stockColor);
 		listView.setAdapter(listAdapter);
 		
-		return maiView;
+		return mainView;
 	}
 }
