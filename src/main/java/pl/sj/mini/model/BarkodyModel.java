@@ -11,50 +11,50 @@ import app.core.DbColumns;
 public class BarkodyModel implements DbColumns, Parcelable {
 	
 	String barcode;
-	String name;
+	String targetCode;
 	String symbol;
-	double quantity;
-	double price;
-	double total;
-	double tax;
-	String unit;
-	int type;
-	String comment;
-	int count;
-	long timestamp;
+	double multiplier;
+	double initialStock;
+	double netPrice;
+	double grossPrice;
+	String description;
+	int options;
+	String plu;
+	int position;
+	long id;
 	
 	/**
-	 * Utworzenie modelu danych tabeli barkody
+	 * Utworzenie modelu danych tabeli barkody; parametry w kolejności DbColumns.barcodeColumns
 	 * @param barcode - barkod
-	 * @param name - nazwa
-	 * @param symbol - symbol
-	 * @param quantity - ilość
-	 * @param price - cena
-	 * @param total - łącznie
-	 * @param tax - stawka podatku
-	 * @param unit - nazwa jednostki 
-	 * @param type - typ
-	 * @param comment - komentarz
-	 * @param count - licznik
-	 * @param timestamp - znacznik czasu
+	 * @param multiplier - mnożnik
+	 * @param targetCode - kod docelowy
+	 * @param initialStock - stan początkowy
+	 * @param netPrice - cena sprzedaży netto
+	 * @param grossPrice - cena sprzedaży brutto
+	 * @param description - opis
+	 * @param options - opcje
+	 * @param plu - PLU
+	 * @param position - pozycja
+	 * @param symbol - id_zew_towaru, symbol towaru
+	 * @param id - _id wiersza
 	 */
 	
-	public BarkodyModel(final String barcode, final double quantity, final String name, final double price, final double total, 
-			final double tax,  final String unit, final int type, final String comment, 
-			final int count, final String symbol, final long timestamp) {
+	public BarkodyModel(final String barcode, final double multiplier, final String targetCode, final double initialStock, final double netPrice, 
+			final double grossPrice,  final String description, final int options, final String plu, 
+			final int position, final String symbol, final long id) {
 		
 		this.barcode = barcode;
-		this.quantity = quantity;
-		this.name = name;
-		this.price = price;
-		this.total = total;
-		this.tax = tax;
-		this.unit = unit;
-		this.type = type;
-		this.comment = comment;
-		this.count = count;
+		this.multiplier = multiplier;
+		this.targetCode = targetCode;
+		this.initialStock = initialStock;
+		this.netPrice = netPrice;
+		this.grossPrice = grossPrice;
+		this.description = description;
+		this.options = options;
+		this.plu = plu;
+		this.position = position;
 		this.symbol = symbol;
-		this.timestamp = timestamp;
+		this.id = id;
 	}
 
 	final public String getBarcode() {
@@ -77,17 +77,17 @@ public class BarkodyModel implements DbColumns, Parcelable {
 	@Override
 	final public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(barcode);
-		dest.writeDouble(quantity);
-		dest.writeString(name);
-		dest.writeDouble(price);
-		dest.writeDouble(total);
-		dest.writeDouble(tax);
-		dest.writeString(unit);
-		dest.writeInt(type);
-		dest.writeString(comment);
-		dest.writeInt(count);
+		dest.writeDouble(multiplier);
+		dest.writeString(targetCode);
+		dest.writeDouble(initialStock);
+		dest.writeDouble(netPrice);
+		dest.writeDouble(grossPrice);
+		dest.writeString(description);
+		dest.writeInt(options);
+		dest.writeString(plu);
+		dest.writeInt(position);
 		dest.writeString(symbol);
-		dest.writeLong(timestamp);
+		dest.writeLong(id);
 	}
 	
 	/**
@@ -96,17 +96,17 @@ public class BarkodyModel implements DbColumns, Parcelable {
 	 */
 	public BarkodyModel(Parcel source) {
 		barcode = source.readString(); 
-		quantity = source.readDouble();
-		name = source.readString();
-		price = source.readDouble();
-		total = source.readDouble();
-		tax = source.readDouble();
-		unit = source.readString();
-		type =	source.readInt();
-		comment = source.readString();
-		count =	source.readInt();
+		multiplier = source.readDouble();
+		targetCode = source.readString();
+		initialStock = source.readDouble();
+		netPrice = source.readDouble();
+		grossPrice = source.readDouble();
+		description = source.readString();
+		options =	source.readInt();
+		plu = source.readString();
+		position =	source.readInt();
 		symbol = source.readString();
-		timestamp = source.readLong();
+		id = source.readLong();
 	}
 	
 	public static final Parcelable.Creator CREATOR = new BarkodyModelCreator();
