@@ -373,12 +373,12 @@ public final class InventoryDao  implements DbColumns{
 						} else {
 							nameLine = "Nazwa=" + towar.getName() + LINE_SEPARATOR;
 							netLine = "CenaNetto=" 
-									+ String.format("%.2f", towar.getNetPrice()).replace(",", ".") + LINE_SEPARATOR;
+									+ String.format("%.2f", towar.getPurchasePriceNet()).replace(",", ".") + LINE_SEPARATOR;
 							grossLine = "CenaBrutto=" 
-									+ String.format("%.2f", towar.getGrossPrice()).replace(",", ".") + LINE_SEPARATOR;
+									+ String.format("%.2f", towar.getPurchasePriceGross()).replace(",", ".") + LINE_SEPARATOR;
 							unitLine = "jm=" + towar.getUnit() + LINE_SEPARATOR;
 							vatLine = "vat=" + 
-								String.format("%.2f", towar.getVat()).replace(",", ".") + LINE_SEPARATOR;
+								String.format("%.2f", towar.getPurchaseVat()).replace(",", ".") + LINE_SEPARATOR;
 							indexLine = "Indeks=" + towar.getIndex() + LINE_SEPARATOR;
 						}
                         boolean sendName = AppPreferences.sendName != 0;
@@ -446,11 +446,11 @@ public final class InventoryDao  implements DbColumns{
 	                        }
 	                        
 	                        if (netPrice) {
-	                        	bwFin.write(";" + String.format("%.2f", towar.getNetPrice()).replace(",", "."));
+	                        	bwFin.write(";" + String.format("%.2f", towar.getPurchasePriceNet()).replace(",", "."));
 	                        }
 	                        
 	                        if (grossPrice) {
-	                        	bwFin.write(";" + String.format("%.2f", towar.getGrossPrice()).replace(",", "."));
+	                        	bwFin.write(";" + String.format("%.2f", towar.getPurchasePriceGross()).replace(",", "."));
 	                        }
 
 	                        if (sendUnits) {
@@ -458,7 +458,7 @@ public final class InventoryDao  implements DbColumns{
 	                        }
 
 	                        if (sendVat) {
-	                        	bwFin.write(";" + String.format("%.2f", towar.getVat()).replace(",", "."));
+	                        	bwFin.write(";" + String.format("%.2f", towar.getPurchaseVat()).replace(",", "."));
 	                        }
 
 	                        if (sendIndex) {

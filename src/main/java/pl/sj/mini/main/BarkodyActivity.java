@@ -42,7 +42,7 @@ public class BarkodyActivity extends Activity implements DbColumns
 			dbHelper.open();
 			
 			BarcodeDao barcodeModel = new BarcodeDao(dbHelper, getApplicationContext());
-			cursor = barcodeModel.queryBarcodesByItem(product.getId());
+			cursor = barcodeModel.queryBarcodesByItem(product.getExternalId());
 			Log.d("MPH Mini Debug", "cursor count: " + cursor.getCount());
 		}
 		

@@ -100,14 +100,14 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		// product is read without a null check, so the activity needs the "TOWAR" extra to start.
 		symbolField.setText(product.getSymbol());
 		nameField.setText(product.getName());
-		pluField.setText(product.getPluIndex());
+		pluField.setText(product.getIndex());
 		unitField.setText(product.getUnit());
 		int i;
 		// The spinner assumes exactly four VAT rates, matching indexes 0 to 3 of
 		// AppPreferences.vatRates.
 		for (i=0; i<4; i++)
 		{
-			if (Double.compare(AppPreferences.vatRates[i], product.getVat()) == 0)
+			if (Double.compare(AppPreferences.vatRates[i], product.getPurchaseVat()) == 0)
 			{
 				vatSpinner.setSelection(i, false);
 				break;
@@ -119,7 +119,7 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		if (i >= 4)
 		{
 			vatSpinner.setSelection(0, false);
-			final double v = product.getVat();
+			final double v = product.getPurchaseVat();
 			Toast.makeText(getApplicationContext(), "Wykryto niestandardowy vat towaru: " +
 					Double.toString(v) + "%\nUstawiono vat: " + AppPreferences.vatRates[0] + "%", Toast.LENGTH_SHORT).show();
 		}		
@@ -128,9 +128,9 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		// is laid out at once, so the first layout does not report it and the stored prices stay.
 		vatSpinner.setOnItemSelectedListener(new EditItemSpinnerListener(this));
 		
-		if (Double.compare(product.getNetPurchasePrice(), 0) == 1)
+		if (Double.compare(product.getPurchasePriceNet(), 0) == 1)
 		{
-			netPriceField.setText(String.format("%.2f", product.getNetPurchasePrice()).replace(",", "."));
+			netPriceField.setText(String.format("%.2f", product.getPurchasePriceNet()).replace(",", "."));
 		}
 		else
 		{
@@ -141,9 +141,9 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		// trigger recalculation.
 		netPriceField.addTextChangedListener(new PriceTextWatcher(this));
 		
-		if (Double.compare(product.getGrossPurchasePrice(), 0) == 1)
+		if (Double.compare(product.getPurchasePriceGross(), 0) == 1)
 		{
-			grossPriceField.setText(String.format("%.2f", product.getGrossPurchasePrice()).replace(",", "."));
+			grossPriceField.setText(String.format("%.2f", product.getPurchasePriceGross()).replace(",", "."));
 		}
 		else
 		{

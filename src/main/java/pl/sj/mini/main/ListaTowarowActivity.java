@@ -575,7 +575,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 			// Row id 0 marks a placeholder for an unrecognised product. It is inserted into the
 			// goods table so it appears in the list.
 			if (towar.getRowId() == 0) {        // towar nierozpoznany
-				towaryRepository.insertDefaults(towar.getName(), towar.getSymbol(), towar.getIndex(), towar.getUnit(), String.valueOf(towar.getTaxRate()), String.valueOf(towar.getPrice()), String.valueOf(towar.getGrossPrice()));
+				towaryRepository.insertDefaults(towar.getName(), towar.getSymbol(), towar.getIndex(), towar.getUnit(), String.valueOf(towar.getPurchaseVat()), String.valueOf(towar.getPurchasePriceNet()), String.valueOf(towar.getPurchasePriceGross()));
 			}
 				
 			searchEditText.setText("");

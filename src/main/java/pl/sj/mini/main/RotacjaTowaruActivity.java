@@ -45,7 +45,7 @@ public class RotacjaTowaruActivity extends Activity implements DbColumns {
 		RotationDao rotationDao = new RotationDao(db);
 		
 		// If there are no extras, towar stays null and this line throws.
-		cur = rotationDao.findByGoodsId(towar.getId());
+		cur = rotationDao.findByGoodsId(towar.getExternalId());
 		
 		Log.d("MPH Mini Debug", "cursor count: " + cur.getCount());
 		

@@ -24,34 +24,34 @@ final class SaveProductClickListener implements android.view.View.OnClickListene
     public void onClick(View v)
     {
         activity.product.setName(activity.nameField.getText().toString());
-        activity.product.setPlu(activity.pluField.getText().toString());
+        activity.product.setIndex(activity.pluField.getText().toString());
         activity.product.setUnit(activity.unitField.getText().toString());
         // VAT is looked up by the spinner position, so the spinner entries must follow the order
         // of AppPreferences.vatRates.
-        activity.product.setVatRate(AppPreferences.vatRates[activity.vatSpinner.getSelectedItemPosition()]);
+        activity.product.setPurchaseVat(AppPreferences.vatRates[activity.vatSpinner.getSelectedItemPosition()]);
         try
         {
             // A price field that is empty or cannot be parsed is saved as 0.
-            activity.product.setNetPrice(Double.parseDouble(activity.netPriceField.getText().toString()));
+            activity.product.setPurchasePriceNet(Double.parseDouble(activity.netPriceField.getText().toString()));
         }
         catch(NumberFormatException _ex)
         {
-            activity.product.setNetPrice(0.0D);
+            activity.product.setPurchasePriceNet(0.0D);
         }
         try
         {
-            activity.product.setGrossPrice(Double.parseDouble(activity.grossPriceField.getText().toString()));
+            activity.product.setPurchasePriceGross(Double.parseDouble(activity.grossPriceField.getText().toString()));
         }
         catch(NumberFormatException _ex)
         {
-            activity.product.setGrossPrice(0.0D);
+            activity.product.setPurchasePriceGross(0.0D);
         }
         // A separate database connection is opened for this single write and closed right after
         // it.
         AppDatabase dbHelper = new AppDatabase(activity.getApplicationContext());
         dbHelper.open();
         GoodsDao produktyRep = new GoodsDao(dbHelper, activity.getApplicationContext());
-        produktyRep.upsertSimple(activity.product.getName(), activity.product.getSymbol(), activity.product.getPlu(), activity.product.getUnit(), Double.toString(activity.product.getVatRate()), Double.toString(activity.product.getNetPrice().doubleValue()), Double.toString(activity.product.getGrossPrice()), activity.product.getExternalId());
+        produktyRep.upsertSimple(activity.product.getName(), activity.product.getSymbol(), activity.product.getIndex(), activity.product.getUnit(), Double.toString(activity.product.getPurchaseVat()), Double.toString(activity.product.getPurchasePriceNet()), Double.toString(activity.product.getPurchasePriceGross()), activity.product.getExternalId());
         dbHelper.close();
         Intent intent = new Intent();
         intent.putExtra("TOWAR", activity.product);

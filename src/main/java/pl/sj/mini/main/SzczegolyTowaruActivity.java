@@ -49,7 +49,7 @@ public class SzczegolyTowaruActivity extends FragmentActivity implements DbColum
 		product = (TowaryModel) bundle.getParcelable("TOWAR");
 
 		if (product != null) {
-			setTitle(product.getNazwa());
+			setTitle(product.getName());
 		}
 		// icon
 		ActionBar actionBar = getActionBar();

@@ -124,16 +124,16 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 		if (inventoryEntry == null) {
 			calcRow.setVisibility(View.GONE);
 		} else {
-			calcResultView.setText(AppPreferences.formatNumber(inventoryEntry.getIlosc()));
+			calcResultView.setText(AppPreferences.formatNumber(inventoryEntry.getQuantity()));
 		}
 
-		systemStockEdit.setText(AppPreferences.formatNumber(product.getStan()));
+		systemStockEdit.setText(AppPreferences.formatNumber(product.getStock()));
 
 		// dla wybranego NIP nazwa poprzedzona indeksem
 		if (AppPreferences.nip.toString().replaceAll("\\D+", "").compareTo("193578168") == 0) {
-			productNameEdit.setText("(" + product.getIndeks() + ") " + product.getNazwa());
+			productNameEdit.setText("(" + product.getIndex() + ") " + product.getName());
 		} else {
-			productNameEdit.setText(product.getNazwa());
+			productNameEdit.setText(product.getName());
 		}
 
 		symbolEdit.setText(product.getSymbol());
@@ -182,7 +182,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 				if (AppPreferences.editableItems == 2) {
 					Toast.makeText(getApplicationContext(), "Ca\u0142kowity zakaz edycji!", Toast.LENGTH_SHORT).show();
 					return super.onOptionsItemSelected(item);
-				} else if ((AppPreferences.editableItems == 1) && ((product.getIdZewnetrzne() != null) && (product.getIdZewnetrzne().length() > 0))) {
+				} else if ((AppPreferences.editableItems == 1) && ((product.getExternalId() != null) && (product.getExternalId().length() > 0))) {
 					Toast.makeText(getApplicationContext(), "Edycja tylko nierozpoznanych pozycji!", Toast.LENGTH_SHORT).show();
 					return super.onOptionsItemSelected(item);
 				} else {
@@ -273,7 +273,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 
 		if ((requestCode == 1) && (intent != null)) {
 			product = (TowaryModel) intent.getParcelableExtra("TOWAR");
-			productNameEdit.setText(product.getNazwa());
+			productNameEdit.setText(product.getName());
 			symbolEdit.setText(product.getSymbol());
 		}
 
@@ -343,7 +343,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 					: false);
 			// For an existing entry the new quantity is added to the old one, so with 5 stored,
 			// typing -3 stores 2 and typing -6 is refused as a negative total.
-			if ((sumInvent == true) && (Double.compare((modifiedQuantity + inventoryEntry.getIlosc()), 0.0d) < 0)) {
+			if ((sumInvent == true) && (Double.compare((modifiedQuantity + inventoryEntry.getQuantity()), 0.0d) < 0)) {
 
 				Toast.makeText(getApplicationContext(), "Stan rzeczywisty nie mo\u017ce by\u0107 ujemny!", Toast.LENGTH_SHORT).show();
 				stockEdit.setText("");
@@ -354,7 +354,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 				// An entry with status 1 moves to 2 after being added to; any other status is
 				// reset to 0.
 				int varInvent = (int) (((inventoryEntry.getStatus() == 1) ? 2 : 0));
-				inventoryRepo.setInventoryItem(product.getSymbol(), String.valueOf(inventoryEntry.getIlosc() + modifiedQuantity), varInvent, archiveInventId);
+				inventoryRepo.setInventoryItem(product.getSymbol(), String.valueOf(inventoryEntry.getQuantity() + modifiedQuantity), varInvent, archiveInventId);
 
 			}
 
@@ -362,8 +362,8 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 
 		// towaru nie ma jeszcze w bazie - dopisanie go
 		if (product.getRowId() == 0) {
-			stockUpdater.insertDefaults(product.getNazwa(), product.getSymbol(), product.getIndeks(), product.getJednostka(), String.valueOf(product.getStawkaVat()),
-					String.valueOf(product.getCenaNetto()), String.valueOf(product.getCenaBrutto()));
+			stockUpdater.insertDefaults(product.getName(), product.getSymbol(), product.getIndex(), product.getUnit(), String.valueOf(product.getPurchaseVat()),
+					String.valueOf(product.getPurchasePriceNet()), String.valueOf(product.getPurchasePriceGross()));
 		}
 
 		return 1;

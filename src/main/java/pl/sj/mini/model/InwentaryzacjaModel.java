@@ -26,10 +26,6 @@ public class InwentaryzacjaModel {
 		return ilosc;
 	}
 
-	final public double getIlosc() {
-		return ilosc;
-	}
-
 	final public int getStatus() {
 		return status;
 	}

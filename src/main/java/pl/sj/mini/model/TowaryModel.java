@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 /**
  * One product of the Towary table, read by GoodsDao and passed between screens as "TOWAR".
- * Screens use Polish and English names for the same fields; both read the same value.
  */
 public class TowaryModel implements Parcelable {
 
@@ -81,37 +80,18 @@ public class TowaryModel implements Parcelable {
 	}
 
 	final public String getName() { return name; }
-	final public String getNazwa() { return name; }
 	final public String getSymbol() { return symbol; }
 	final public String getIndex() { return index; }
-	final public String getIndeks() { return index; }
-	final public String getPlu() { return index; }
-	final public String getPluIndex() { return index; }
 	final public String getUnit() { return unit; }
-	final public String getJednostka() { return unit; }
 	final public double getStock() { return stock; }
-	final public double getStan() { return stock; }
 	final public String getExternalId() { return externalId; }
-	final public String getIdZewnetrzne() { return externalId; }
-	final public String getId() { return externalId; }
 	/** The first two characters of the external id name the warehouse. */
 	final public String getWarehouse() { return externalId; }
 	final public long getRowId() { return rowId; }
 	final public double getPurchaseVat() { return purchaseVat; }
-	final public double getVat() { return purchaseVat; }
-	final public double getVatRate() { return purchaseVat; }
-	final public double getStawkaVat() { return purchaseVat; }
-	final public double getTaxRate() { return purchaseVat; }
 	final public double getSaleVat() { return saleVat; }
 	final public double getPurchasePriceNet() { return purchaseNet; }
-	final public double getNetPurchasePrice() { return purchaseNet; }
-	final public Double getNetPrice() { return purchaseNet; }
-	final public double getCenaNetto() { return purchaseNet; }
-	final public double getPrice() { return purchaseNet; }
 	final public double getPurchasePriceGross() { return purchaseGross; }
-	final public double getGrossPurchasePrice() { return purchaseGross; }
-	final public double getGrossPrice() { return purchaseGross; }
-	final public double getCenaBrutto() { return purchaseGross; }
 	final public double[] getSalePricesNet() { return saleNet; }
 	final public double[] getSalePricesGross() { return saleGross; }
 	final public double getConversionQuantity() { return conversionQuantity; }
@@ -126,11 +106,11 @@ public class TowaryModel implements Parcelable {
 	/** As in GoodsDao.findOne, a chosen barcode becomes the symbol that is counted. */
 	final public void setBarcode(String barcode) { this.symbol = barcode; }
 	final public void setName(String name) { this.name = name; }
-	final public void setPlu(String index) { this.index = index; }
+	final public void setIndex(String index) { this.index = index; }
 	final public void setUnit(String unit) { this.unit = unit; }
-	final public void setVatRate(double purchaseVat) { this.purchaseVat = purchaseVat; }
-	final public void setNetPrice(double purchaseNet) { this.purchaseNet = purchaseNet; }
-	final public void setGrossPrice(double purchaseGross) { this.purchaseGross = purchaseGross; }
+	final public void setPurchaseVat(double purchaseVat) { this.purchaseVat = purchaseVat; }
+	final public void setPurchasePriceNet(double purchaseNet) { this.purchaseNet = purchaseNet; }
+	final public void setPurchasePriceGross(double purchaseGross) { this.purchaseGross = purchaseGross; }
 
 	@Override
 	final public int describeContents() {
