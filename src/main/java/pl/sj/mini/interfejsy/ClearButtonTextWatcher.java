@@ -30,9 +30,6 @@ final class ClearButtonTextWatcher implements TextWatcher
 	@Override
 	public final void onTextChanged(CharSequence s, int start, int before, int count)
 	{
-		final int maxLength = s.length();
-		final int setVisibility = (maxLength > 0) ? View.VISIBLE : View.INVISIBLE;
-		
-		editor.clearButton.setVisibility(setVisibility);
+		editor.clearButton.setVisibility((s.length() > 0) ? View.VISIBLE : View.INVISIBLE);
 	}
 }

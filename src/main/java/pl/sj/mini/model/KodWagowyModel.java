@@ -68,7 +68,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 		int isCheckIdentifierPresent = 0;
 		int checksumOK = 0;
 		int w = 0; //ilość znaków '?' we wzorcu
-		double qiMid = 0.0, qqMid = 0.0, ccmid = 0.0, CcMid = 0.0;
+		double quantityFraction = 0.0, quantityWhole = 0.0, priceFraction = 0.0, priceWhole = 0.0;
 		long quantityScale = 1;
 		long priceScale = 1;
 		int symbolLength = 0; //długość symbolu towaru
@@ -229,9 +229,9 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 						valueTable.setCharAt(valueLength++, buffScanned.toString().charAt(loop));
 						
 						/* część ułamkowa ilości */
-						qiMid = qiMid * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
+						quantityFraction = quantityFraction * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
 						// Each fractional digit multiplies the scale by 10; with "12" for i,
-						// qiMid=12 and scale=100, so it adds 0.12.
+						// quantityFraction=12 and scale=100, so it adds 0.12.
 						quantityScale *= 10;
 					}
 					if (AppPreferences.weightCodes[codeid - 1].toString().charAt(loop) == 'c') {
@@ -241,7 +241,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 						valueTable.setCharAt(valueLength++, buffScanned.toString().charAt(loop));
 						
 						/* część ułamkowa ceny */
-						ccmid = ccmid * 10.0 + (double) buffScanned.toString().charAt(loop) - 0x0030;
+						priceFraction = priceFraction * 10.0 + (double) buffScanned.toString().charAt(loop) - 0x0030;
 						priceScale *= 10;
 					}
 
@@ -251,7 +251,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 						valueTable.setCharAt(valueLength++, buffScanned.toString().charAt(loop));
 						
 						/* część ilościowa całkowita kodu wagowego */
-						qqMid = qqMid * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
+						quantityWhole = quantityWhole * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
 					}
 
 					if (AppPreferences.weightCodes[codeid - 1].toString().charAt(loop) == 'C') {
@@ -260,7 +260,7 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 						valueTable.setCharAt(valueLength++, buffScanned.toString().charAt(loop));
 						
 						/* część całkowita ceny */
-						CcMid = CcMid * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
+						priceWhole = priceWhole * 10 + (double) buffScanned.toString().charAt(loop) - 0x0030;
 					}
 					if (AppPreferences.weightCodes[codeid - 1].toString().charAt(loop) == '?') {
 						++w;
@@ -280,8 +280,8 @@ public class KodWagowyModel implements DbColumns, Parcelable {
 					}
 				}
 
-				quantity = qiMid * 1000.0 / quantityScale + qqMid * 1000.0;
-				price = ccmid * 10000.0 / priceScale + CcMid * 10000.0;
+				quantity = quantityFraction * 1000.0 / quantityScale + quantityWhole * 1000.0;
+				price = priceFraction * 10000.0 / priceScale + priceWhole * 10000.0;
 				symbol.delete(symbolLength, symbol.toString().length());
 
 				/*
