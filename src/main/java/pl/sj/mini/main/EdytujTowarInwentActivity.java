@@ -139,7 +139,7 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 		
 		// Watchers are added after the initial text is set, so loading stored prices does not
 		// trigger recalculation.
-		netPriceField.addTextChangedListener(new PriceTextWatcher(this));
+		netPriceField.addTextChangedListener(new NetPriceTextWatcher(this));
 		
 		if (Double.compare(product.getPurchasePriceGross(), 0) == 1)
 		{
@@ -150,7 +150,7 @@ public class EdytujTowarInwentActivity extends Activity implements DbColumns
 			grossPriceField.setText("");
 		}    			
 		
-		grossPriceField.addTextChangedListener(new PriceTextWatcher2(this));
+		grossPriceField.addTextChangedListener(new GrossPriceTextWatcher(this));
 		    		
 		saveButton.setOnClickListener(new SaveProductClickListener(this));		
 		nameField.requestFocus();	       

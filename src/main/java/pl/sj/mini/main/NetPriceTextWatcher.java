@@ -8,11 +8,11 @@ import app.core.AppPreferences;
 /**
  * Keeps the net price field using '.' as its single separator and updates the gross price live.
  */
-final class PriceTextWatcher implements TextWatcher
+final class NetPriceTextWatcher implements TextWatcher
 {
 	final EdytujTowarInwentActivity activity;
 
-	PriceTextWatcher(EdytujTowarInwentActivity activity)
+	NetPriceTextWatcher(EdytujTowarInwentActivity activity)
 	{
 		this.activity = activity;
 	}
