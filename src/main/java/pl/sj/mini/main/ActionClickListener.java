@@ -40,7 +40,6 @@ final class ActionClickListener implements View.OnClickListener {
 			if (actKonfiguracjaFTPActivity.tapCount0 == 0) {
 				try {
 					final File sdcard = Environment.getExternalStorageDirectory();
-					Environment.getDataDirectory();
 					// Copies the database to the root of external storage, which must be writable;
 					// otherwise only a toast is shown.
 					if (sdcard.canWrite()) {

@@ -15,11 +15,10 @@ final class ArchiveInventoryClickListener implements DialogInterface.OnClickList
 
     final EditText etOpisArchiwumInwent;
 
-    ArchiveInventoryClickListener(SendInventoryTask task, EditText edittext)
+    ArchiveInventoryClickListener(SendInventoryTask task, EditText etOpisArchiwumInwent)
     {
-        super();
         this.task = task;
-        etOpisArchiwumInwent = edittext;
+        this.etOpisArchiwumInwent = etOpisArchiwumInwent;
     }
 
     public void onClick(DialogInterface dialog, int whichButton)
@@ -40,11 +39,10 @@ final class ArchiveInventoryClickListener implements DialogInterface.OnClickList
         else
             result = "Wystąpił błąd podczas przenoszenia inwentaryzacji do archiwum.";
 
-        Toast.makeText(task.activity.getApplicationContext(), result, 0).show();
-        ListaTowarowActivity activity = task.activity;
+        Toast.makeText(task.activity.getApplicationContext(), result, Toast.LENGTH_SHORT).show();
         // The cursor is reloaded first, and then handed to the adapter, so the list shows the
         // state after archiving.
-        activity.reloadCursor(0, activity.searchEditText.getText().toString());
+        task.activity.reloadCursor(0, task.activity.searchEditText.getText().toString());
         task.activity.towaryAdapter.changeCursor(task.activity.cursor);
     }
 }

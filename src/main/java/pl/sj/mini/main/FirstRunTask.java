@@ -11,7 +11,7 @@ import app.support.OrientationHelper;
  * Runs the first-start backup in the background behind a blocking progress dialog.
  */
 final class FirstRunTask extends AsyncTask {
-	FirstRunTask(MainActivity activity) { super(); this.activity = activity; }
+	FirstRunTask(MainActivity activity) { this.activity = activity; }
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// Backup errors are only printed, so the startup flow still finishes and the dialog is

@@ -11,19 +11,15 @@ final class FtpConfigSaveClickListener implements View.OnClickListener {
     final KonfiguracjaFTPActivity activity;
 
     public final void onClick(View view) {
-        String s = activity.etSerwer.getText().toString();
-        String s1 = activity.etUser.getText().toString();
-        String s2 = activity.etPas.getText().toString();
-        String s3 = activity.etPort.getText().toString();
-        String s4 = activity.etKat.getText().toString();
-        String s5 = activity.etKatObrazy.getText().toString();
-        // Arguments go in order server, remarks field, password, port, catalog and images catalog;
-        // the port is saved as text without checks.
-        FtpBackupManager.saveFtpPreferences(s, s1, s2, s3, s4, s5);
+        // Arguments go in order server, user, password, port, catalog and images catalog; the port
+        // is saved as text without checks.
+        FtpBackupManager.saveFtpPreferences(activity.etSerwer.getText().toString(), activity.etUser.getText().toString(),
+                activity.etPas.getText().toString(), activity.etPort.getText().toString(),
+                activity.etKat.getText().toString(), activity.etKatObrazy.getText().toString());
         activity.finish();
     }
 
-    FtpConfigSaveClickListener(KonfiguracjaFTPActivity konfiguracjaftpactivity) {
-        activity = konfiguracjaftpactivity;
+    FtpConfigSaveClickListener(KonfiguracjaFTPActivity activity) {
+        this.activity = activity;
     }
 }

@@ -31,7 +31,6 @@ final class FtpConfigTestTask extends AsyncTask
 
 	FtpConfigTestTask(final KonfiguracjaFTPActivity activity, Context context, String host, String user, String password, int port, String directory, String fileName)
 	{
-        super();
         this.activity = activity;
 		this.context = context;
 		this.host = host;

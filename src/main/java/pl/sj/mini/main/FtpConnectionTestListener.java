@@ -19,7 +19,7 @@ final class FtpConnectionTestListener implements View.OnClickListener {
         (new FtpConfigTestTask(activity, activity.getApplicationContext(), activity.etSerwer.getText().toString(), activity.etUser.getText().toString(), activity.etPas.getText().toString(), port, activity.etKat.getText().toString(), activity.etKatObrazy.getText().toString())).execute(new String[0]);
     }
 
-    FtpConnectionTestListener(KonfiguracjaFTPActivity konfiguracjaftpactivity) {
-        activity = konfiguracjaftpactivity;
+    FtpConnectionTestListener(KonfiguracjaFTPActivity activity) {
+        this.activity = activity;
     }
 }

@@ -14,7 +14,6 @@ final class FtpErrorDialogClickListener implements DialogInterface.OnClickListen
 
     FtpErrorDialogClickListener(FtpTransferTask task)
     {
-        super();
         this.task = task;
     }
 

@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import app.core.FtpException;
+import org.apache.commons.net.ftp.FTP;
 import app.data.FtpBackupManager;
 import app.support.OrientationHelper;
 import pl.sj.mini.mini.R;
@@ -29,11 +30,10 @@ final class FtpTransferTask extends AsyncTask
     int mode;
     final KonfiguracjaFTPActivity activity;
 
-    FtpTransferTask(KonfiguracjaFTPActivity konfiguracjaftpactivity, Context context, String host, String user, String password, String port, String directory, String localFile, String remoteFile, 
+    FtpTransferTask(KonfiguracjaFTPActivity activity, Context context, String host, String user, String password, String port, String directory, String localFile, String remoteFile, 
             int mode)
     {
-        super();
-        activity = konfiguracjaftpactivity;
+        this.activity = activity;
         this.context = context;
         this.host = host;
         this.user = user;
@@ -46,7 +46,7 @@ final class FtpTransferTask extends AsyncTask
             // A port that cannot be parsed falls back to 21, the standard FTP port.
             this.port = Integer.parseInt(port);
         }
-        catch(NumberFormatException _ex)
+        catch(NumberFormatException e)
         {
             this.port = 21;
         }
@@ -60,15 +60,15 @@ final class FtpTransferTask extends AsyncTask
         activity.progressDialog = new ProgressDialog(activity);
         // Both titles show localFile, even in download mode.
         if(mode == 0)
-            activity.progressDialog.setTitle((new StringBuilder("Wysyłanie pliku: ")).append(localFile).toString());
+            activity.progressDialog.setTitle("Wysyłanie pliku: " + localFile);
         else
-            activity.progressDialog.setTitle((new StringBuilder("Pobieranie pliku: ")).append(localFile).toString());
+            activity.progressDialog.setTitle("Pobieranie pliku: " + localFile);
         activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));
         activity.progressDialog.setCancelable(false);
         activity.progressDialog.show();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
         // Tracks whether disconnect is needed. It becomes true only after connect succeeds, so the
         // finally block never disconnects a failed connection.
@@ -83,7 +83,7 @@ final class FtpTransferTask extends AsyncTask
             if(directory.length() > 0)
                 if(!ftpMgr.changeDirectory(directory))
                     throw new FtpException("Błąd zmiany katalogu!");
-            ftpMgr.client.setFileType(2);
+            ftpMgr.client.setFileType(FTP.BINARY_FILE_TYPE);
             if(mode == 0)
             {
                 if(!ftpMgr.uploadFromPath(localFile, remoteFile))
@@ -95,7 +95,6 @@ final class FtpTransferTask extends AsyncTask
                 String remoteChecked = ftpMgr.fileExists(localFile);
                 if(remoteChecked == null || remoteChecked.compareTo(localFile) != 0)
                     throw new FtpException("Brak pliku bazy danych na FTP");
-                activity.getApplicationContext();
                 if(!ftpMgr.downloadToPath(localFile, remoteFile))
                     throw new FtpException("Błąd pobierania pliku");
             }
@@ -113,7 +112,7 @@ final class FtpTransferTask extends AsyncTask
         return null;
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
         activity.progressDialog.dismiss();
         // The success path unlocks the activity at once; the error path unlocks it on OK.
@@ -121,9 +120,9 @@ final class FtpTransferTask extends AsyncTask
         {
             OrientationHelper.unlockOrientation(activity);
             if(mode == 0)
-                Toast.makeText(activity.getApplicationContext(), "Plik z bazą danych wysłano na ftp!", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Plik z bazą danych wysłano na ftp!", Toast.LENGTH_SHORT).show();
             else
-                Toast.makeText(activity.getApplicationContext(), "Baza danych została zastąpiona!", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Baza danych została zastąpiona!", Toast.LENGTH_SHORT).show();
         } else
             (new AlertDialog.Builder(activity).setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.blad).setMessage(errors.toString()).setPositiveButton(R.string.ok, new FtpErrorDialogClickListener(this))).show();
     }

@@ -19,37 +19,33 @@ final class InventoryConfigSaveClickListener implements View.OnClickListener {
         // Each spinner's selected position is stored as the value, so changing the order of a
         // spinner's entries changes what saved values mean.
         AppPreferences.quickInventory = activity.spinSzybkaInwentaryzacja.getSelectedItemPosition();
-        editor = context.getSharedPreferences("PREF_SZYBKA_INWENTARYZACJA", 0).edit();
+        editor = context.getSharedPreferences("PREF_SZYBKA_INWENTARYZACJA", Context.MODE_PRIVATE).edit();
         editor.putInt("PREF_SZYBKA_INWENTARYZACJA_LIST", AppPreferences.quickInventory);
         // commit() writes synchronously, so every value is on disk before finish() closes the
         // activity.
         editor.commit();
-        context = activity.getApplicationContext();
         AppPreferences.quickInventoryBySymbol = activity.spinSzybkaInwentaryzacjaPoSymbolu.getSelectedItemPosition();
-        editor = context.getSharedPreferences("PREF_SZYBKA_INWENTARYZACJA_PO_SYMBOLU", 0).edit();
+        editor = context.getSharedPreferences("PREF_SZYBKA_INWENTARYZACJA_PO_SYMBOLU", Context.MODE_PRIVATE).edit();
         editor.putInt("PREF_SZYBKA_INWENTARYZACJA_PO_SYMBOLU_LIST", AppPreferences.quickInventoryBySymbol);
         editor.commit();
-        context = activity.getApplicationContext();
         AppPreferences.csvFromDescription = activity.spinPlikCSV.getSelectedItemPosition();
-        editor = context.getSharedPreferences("PREF_PLIK_CSV_Z_OPISU", 0).edit();
+        editor = context.getSharedPreferences("PREF_PLIK_CSV_Z_OPISU", Context.MODE_PRIVATE).edit();
         editor.putInt("PREF_PLIK_CSV_Z_OPISU_LIST", AppPreferences.csvFromDescription);
         editor.commit();
-        context = activity.getApplicationContext();
         AppPreferences.inventoryItems = activity.spinJakieTowaryInwent.getSelectedItemPosition();
-        editor = context.getSharedPreferences("PREF_JAKIE_TOWARY_INWENT", 0).edit();
+        editor = context.getSharedPreferences("PREF_JAKIE_TOWARY_INWENT", Context.MODE_PRIVATE).edit();
         // The key is spelled differently from its file name; renaming it would lose values already
         // saved.
         editor.putInt("PREF_JAKIE_TOWARY_IWENT_LIST", AppPreferences.inventoryItems);
         editor.commit();
-        context = activity.getApplicationContext();
         AppPreferences.editableItems = activity.spinEdycjaTowarów.getSelectedItemPosition();
-        editor = context.getSharedPreferences("PREF_JAKIE_TOWARY_EDYTOWAC", 0).edit();
+        editor = context.getSharedPreferences("PREF_JAKIE_TOWARY_EDYTOWAC", Context.MODE_PRIVATE).edit();
         editor.putInt("PREF_JAKIE_TOWARY_EDYTOWAC_LIST", AppPreferences.editableItems);
         editor.commit();
         activity.finish();
     }
 
-    InventoryConfigSaveClickListener(KonfInwentaryzacjaActivity konfinwentaryzacjaactivity) {
-        activity = konfinwentaryzacjaactivity;
+    InventoryConfigSaveClickListener(KonfInwentaryzacjaActivity activity) {
+        this.activity = activity;
     }
 }

@@ -2,11 +2,9 @@ package pl.sj.mini.main;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
 import android.os.AsyncTask;
 
 import app.core.AppPreferences;
-import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
 import app.support.OrientationHelper;
 
@@ -33,16 +31,12 @@ final class InventoryUploadTask extends AsyncTask
 	    {
 	      // Cleared first, because onPostExecute reads an empty buffer as "no error".
 	      AppPreferences.sharedBuffer.setLength(0);	     
-	      InventoryDao repository = this.activity.inwentaryzacjaRepository;
-	     
-	      this.success = repository.checkFileOnFtp(this.position, this.text);
+	      this.success = this.activity.inwentaryzacjaRepository.checkFileOnFtp(this.position, this.text);
 	    }
-	    catch (Exception exception)
+	    catch (Exception e)
 	    {
-	      exception.printStackTrace();
-	      StringBuffer buffer = AppPreferences.sharedBuffer;
-	      String errorMessage = String.valueOf(exception.getMessage());
-	      buffer.append(errorMessage);
+	      e.printStackTrace();
+	      AppPreferences.sharedBuffer.append(String.valueOf(e.getMessage()));
 	      this.success = false;
 	    }
 	    return null;
@@ -50,25 +44,20 @@ final class InventoryUploadTask extends AsyncTask
 
 	  protected final void onPostExecute(Object result)
 	  {
-	    ListaTowarowActivity activity = this.activity;
-	    ProgressDialog progressDialog = activity.progressDialog;
-	    progressDialog.dismiss();
+	    activity.progressDialog.dismiss();
 	    AlertDialog.Builder builder;
 	    // Success with no error text means a file is already on the server, so the user must
 	    // confirm replacing it.
 	    if ((this.success) && (AppPreferences.sharedBuffer.toString().length() == 0))
 	    {
 	      // A previous inventory file is still on the server: ask before replacing it
-	      int icon = android.R.drawable.ic_dialog_alert;
 	      CharSequence message = "Znaleziono plik z inwentaryzacj\u0105 na serwerze FTP.\nBy\u0107 mo\u017ce poprzednia inwentaryzacja nie zosta\u0142a wczytana do Small Business.\n\nCzy wys\u0142a\u0107 bie\u017c\u0105c\u0105 inwentaryzacj\u0119 na FTP?\n(Poprzednia inwentaryzacja zostanie usuni\u0119ta z FTP)";
-	      DialogInterface.OnClickListener listener1 = new ReplaceUploadListener(this);
-	      DialogInterface.OnClickListener listener2 = new UploadCancelListener(this);
 	      builder = new AlertDialog.Builder(activity)
-	          .setIcon(icon)
+	          .setIcon(android.R.drawable.ic_dialog_alert)
 	          .setTitle(R.string.uwaga)
 	          .setMessage(message)
-	          .setPositiveButton(R.string.tak, listener1)
-	          .setNegativeButton(R.string.nie, listener2);
+	          .setPositiveButton(R.string.tak, new ReplaceUploadListener(this))
+	          .setNegativeButton(R.string.nie, new UploadCancelListener(this));
 	    }
 	    else
 	    {
@@ -76,41 +65,26 @@ final class InventoryUploadTask extends AsyncTask
 	      // asking; the lock stays held for that send.
 	      if ((!this.success) && (AppPreferences.sharedBuffer.toString().length() == 0))
 	      {
-	        activity.getApplicationContext();
-	        int exportFormat = activity.exportFormat;
-	        String str = this.text;
-	        new SendInventoryTask(activity, exportFormat, str).execute(new String[0]);
+	        new SendInventoryTask(activity, activity.exportFormat, this.text).execute(new String[0]);
 	        return;
 	      }
 	      // Any error text wins: it is shown and the lock is released on OK.
-	      DialogInterface.OnClickListener dismissListener = new UploadDismissListener(this);
 	      builder = new AlertDialog.Builder(activity)
 	          .setIcon(android.R.drawable.ic_dialog_alert)
 	          .setTitle(R.string.blad)
 	          .setMessage(AppPreferences.sharedBuffer.toString())
-	          .setPositiveButton(R.string.ok, dismissListener);
+	          .setPositiveButton(R.string.ok, new UploadDismissListener(this));
 	    }
 	    builder.show();
 	  }
 
 	  protected final void onPreExecute()
 	  {
-		  ListaTowarowActivity owner = this.activity;
-		  OrientationHelper.lockCurrentOrientation(owner);
-		  
-		  ProgressDialog progressDialog = new ProgressDialog(owner);
-		  owner.progressDialog = progressDialog;
-		  
-		  ProgressDialog dialog = owner.progressDialog;
-		  dialog.setTitle("Wysy\u0142anie inwentaryzacji");
-		  
-		  ProgressDialog messageDialog = owner.progressDialog;
-		  CharSequence text = owner.getString(R.string.prosze_czekac);
-		  messageDialog.setMessage(text);
-		  
-		  ProgressDialog cancelDialog = owner.progressDialog;
-		  cancelDialog.setCancelable(false);
-		  
-		  owner.progressDialog.show();
+		  OrientationHelper.lockCurrentOrientation(activity);
+		  activity.progressDialog = new ProgressDialog(activity);
+		  activity.progressDialog.setTitle("Wysy\u0142anie inwentaryzacji");
+		  activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));
+		  activity.progressDialog.setCancelable(false);
+		  activity.progressDialog.show();
 	  }
 }

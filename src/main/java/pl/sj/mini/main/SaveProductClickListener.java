@@ -15,10 +15,9 @@ final class SaveProductClickListener implements android.view.View.OnClickListene
 
     final EdytujTowarInwentActivity activity;
 
-    SaveProductClickListener(EdytujTowarInwentActivity edytujtowarinventactivity)
+    SaveProductClickListener(EdytujTowarInwentActivity activity)
     {
-        super();
-        activity = edytujtowarinventactivity;
+        this.activity = activity;
     }
 
     public void onClick(View v)
@@ -34,7 +33,7 @@ final class SaveProductClickListener implements android.view.View.OnClickListene
             // A price field that is empty or cannot be parsed is saved as 0.
             activity.product.setPurchasePriceNet(Double.parseDouble(activity.netPriceField.getText().toString()));
         }
-        catch(NumberFormatException _ex)
+        catch(NumberFormatException e)
         {
             activity.product.setPurchasePriceNet(0.0D);
         }
@@ -42,7 +41,7 @@ final class SaveProductClickListener implements android.view.View.OnClickListene
         {
             activity.product.setPurchasePriceGross(Double.parseDouble(activity.grossPriceField.getText().toString()));
         }
-        catch(NumberFormatException _ex)
+        catch(NumberFormatException e)
         {
             activity.product.setPurchasePriceGross(0.0D);
         }

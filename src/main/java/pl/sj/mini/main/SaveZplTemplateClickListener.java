@@ -9,14 +9,13 @@ import app.core.AppPreferences;
 /**
  * Saves the edited ZPL test label in memory and in SharedPreferences, then closes the dialog.
  */
-final class SaveZplTemplateClickListener implements android.view.View.OnClickListener
+final class SaveZplTemplateClickListener implements View.OnClickListener
 {
     final WyborEtykietyShowListener listener;
 
-    SaveZplTemplateClickListener(WyborEtykietyShowListener wyboretykietyshowlistener)
+    SaveZplTemplateClickListener(WyborEtykietyShowListener listener)
     {
-        super();
-        listener = wyboretykietyshowlistener;
+        this.listener = listener;
     }
 
     public void onClick(View view)
@@ -29,7 +28,7 @@ final class SaveZplTemplateClickListener implements android.view.View.OnClickLis
         sharedBufferZPL.append(inputStr);
         // The file name and the key are the same string. Whatever reads the template must use
         // both.
-        android.content.SharedPreferences.Editor editor = ctx.getSharedPreferences("PREF_TEST_ETYKIETY_ZPL", 0).edit();
+        SharedPreferences.Editor editor = ctx.getSharedPreferences("PREF_TEST_ETYKIETY_ZPL", Context.MODE_PRIVATE).edit();
         editor.putString("PREF_TEST_ETYKIETY_ZPL", sharedBufferZPL.toString());
         editor.commit();
         listener.dialog.dismiss();

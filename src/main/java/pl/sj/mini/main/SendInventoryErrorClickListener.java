@@ -14,7 +14,6 @@ final class SendInventoryErrorClickListener implements DialogInterface.OnClickLi
 
     SendInventoryErrorClickListener(SendInventoryTask task)
     {
-        super();
         this.task = task;
     }
 

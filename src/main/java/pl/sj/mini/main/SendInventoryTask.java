@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
@@ -23,10 +24,9 @@ final class SendInventoryTask extends AsyncTask
     int mode;
     final ListaTowarowActivity activity;
 
-    SendInventoryTask(ListaTowarowActivity listatowaroweactivity, int mode, String description)
+    SendInventoryTask(ListaTowarowActivity activity, int mode, String description)
     {
-        super();
-        activity = listatowaroweactivity;
+        this.activity = activity;
         this.mode = mode;
         this.description = description;
     }
@@ -41,7 +41,7 @@ final class SendInventoryTask extends AsyncTask
         activity.progressDialog.show();
     }
 
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object[] params)
     {
         try
         {
@@ -50,15 +50,15 @@ final class SendInventoryTask extends AsyncTask
             AppPreferences.sharedBuffer.setLength(0);
             activity.inwentaryzacjaRepository.exportInventory(description, activity.archiwumId, mode);
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
-            AppPreferences.sharedBuffer.append(String.valueOf(exception.getMessage()));
+            e.printStackTrace();
+            AppPreferences.sharedBuffer.append(String.valueOf(e.getMessage()));
         }
         return null;
     }
 
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
         activity.progressDialog.dismiss();
         if(AppPreferences.sharedBuffer.toString().length() == 0)
@@ -70,14 +70,14 @@ final class SendInventoryTask extends AsyncTask
             // refreshed. A zero value leads to the prompt for an archive description.
             if(activity.archiwumId != 0L)
             {
-                Toast.makeText(activity.getApplicationContext(), "Inwentaryzacja została wysłana.", 0).show();
+                Toast.makeText(activity.getApplicationContext(), "Inwentaryzacja została wysłana.", Toast.LENGTH_SHORT).show();
                 activity.reloadCursor(0, activity.searchEditText.getText().toString());
                 activity.towaryAdapter.changeCursor(activity.cursor);
             } else
             {
                 LayoutInflater factory = LayoutInflater.from(activity);
                 View textEntryView = factory.inflate(R.layout.opis_archiwum_inwent, null);
-                android.app.AlertDialog.Builder alertbox = new android.app.AlertDialog.Builder(activity);
+                AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
                 alertbox.setView(textEntryView);
                 EditText etOpisArchiwumInwent = (EditText)textEntryView.findViewById(R.id.etOpisArchiwumInwent);
                 // For one specific NIP, the last scanned code fills the description and is then
@@ -89,14 +89,13 @@ final class SendInventoryTask extends AsyncTask
                 }
                 alertbox.setCancelable(false).setPositiveButton("OK", new ArchiveInventoryClickListener(this, etOpisArchiwumInwent)).setNegativeButton("Anuluj", new ArchiveMoveListener(this));
                 AlertDialog dialog = alertbox.create();
-                // Value 5 is SOFT_INPUT_STATE_VISIBLE combined with ADJUST_UNSPECIFIED. It opens
-                // the keyboard together with the dialog.
-                dialog.getWindow().setSoftInputMode(5);
+                // Opens the keyboard together with the dialog.
+                dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 dialog.show();
             }
         } else
         {
-            android.app.AlertDialog.Builder alertbox = new android.app.AlertDialog.Builder(activity);
+            AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
             alertbox.setIcon(android.R.drawable.ic_dialog_alert).setTitle(R.string.blad).setMessage(AppPreferences.sharedBuffer.toString()).setPositiveButton(R.string.ok, new SendInventoryErrorClickListener(this)).show();
         }
     }
