@@ -20,7 +20,7 @@ final class BackClickListener implements View.OnClickListener {
         }
     }
 
-    BackClickListener(SynchronizacjaStatusActivity synchronizacjastatusactivity) {
-        activity = synchronizacjastatusactivity;
+    BackClickListener(SynchronizacjaStatusActivity activity) {
+        this.activity = activity;
     }
 }

@@ -15,12 +15,12 @@ import pl.sj.mini.model.ListaZIkonaModel;
 final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
     final KonfiguracjaActivity activity;
 
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent;
         ConfigDialogHelper configDialogHelper;
         // The switch uses the item's own id, not its list position, so entries can be reordered or
         // hidden without changing their action.
-        switch (((ListaZIkonaModel) activity.dane.get(i)).getId()) {
+        switch (((ListaZIkonaModel) activity.dane.get(position)).getId()) {
             case 0:
                 intent = new Intent(activity.getApplicationContext(), KonfiguracjaFTPActivity.class);
                 activity.startActivity(intent);
@@ -51,7 +51,7 @@ final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
                 return;
             // Id 7 opens a web address in an external browser.
             case 7:
-                intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.vendor.example"));
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.vendor.example"));
                 activity.startActivity(intent);
                 return;
             case 8:
@@ -60,11 +60,10 @@ final class ConfigItemClickListener implements AdapterView.OnItemClickListener {
                 return;
         }
         // Any id with no case above shows a "coming soon" toast.
-        Toast toast = Toast.makeText(activity.getApplicationContext(), "Opcja w przygotowaniu!!!", Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(activity.getApplicationContext(), "Opcja w przygotowaniu!!!", Toast.LENGTH_SHORT).show();
     }
 
-    ConfigItemClickListener(KonfiguracjaActivity konfiguracjaactivity) {
-        activity = konfiguracjaactivity;
+    ConfigItemClickListener(KonfiguracjaActivity activity) {
+        this.activity = activity;
     }
 }

@@ -9,13 +9,12 @@ import android.widget.FilterQueryProvider;
 final class CursorFilterListener implements FilterQueryProvider {
     final ListaTowarowActivity activity;
 
-    public final Cursor runQuery(CharSequence charsequence) {
-        String s = charsequence.toString();
+    public final Cursor runQuery(CharSequence constraint) {
         // The first argument is always 0 here, whatever the list's callType.
-        return activity.reloadCursor(0, s);
+        return activity.reloadCursor(0, constraint.toString());
     }
 
-    CursorFilterListener(ListaTowarowActivity listatowaroweactivity) {
-        activity = listatowaroweactivity;
+    CursorFilterListener(ListaTowarowActivity activity) {
+        this.activity = activity;
     }
 }

@@ -24,26 +24,25 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 		int icon = R.drawable.bluetooth;
 		if (BluetoothDevice.ACTION_FOUND.equals(action)) {
 			BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
-			// 12 is BluetoothDevice.BOND_BONDED; paired devices get their own icon.
+			// Paired devices get their own icon.
 			switch (device.getBondState()) {
-				case 12:
+				case BluetoothDevice.BOND_BONDED:
 					icon = R.drawable.bluetooth_paired;
 			}
-			TypDrukarkiActivity ctx = this.activity;
 			String deviceName = device.getName();
-			PrinterListAdapter adapt = ctx.printerAdapter;
-			String mac_addr = device.getAddress();
+			PrinterListAdapter adapter = this.activity.printerAdapter;
+			String address = device.getAddress();
 			// Devices can be reported more than once in one scan; an existing entry is updated by
 			// address instead of added again.
-			BluetoothDeviceItem numItems = adapt.findByAddress(mac_addr);
-			if (numItems == null) 
+			BluetoothDeviceItem existing = adapter.findByAddress(address);
+			if (existing == null) 
 			{
-				adapt.addDevice(deviceName, mac_addr, icon);
+				adapter.addDevice(deviceName, address, icon);
 			} else {
-				numItems.setName(deviceName);
-				numItems.setIconResource(icon);
+				existing.setName(deviceName);
+				existing.setIconResource(icon);
 			}
-			adapt.notifyDataSetChanged();
+			adapter.notifyDataSetChanged();
 
 		} else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
 			this.activity.setProgressBarIndeterminateVisibility(false);
@@ -51,11 +50,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 			this.activity.printerAdapter.notifyDataSetChanged();
 			// An empty list once discovery ends means nothing was found, so the user is told.
 			if (this.activity.printerAdapter.getCount() == 0) {
-				Context conObj = this.activity.getApplicationContext();
-				CharSequence text = "Nie znaleziono urz\u0105dze\u0144 bluetooth!";
-				int duration = Toast.LENGTH_SHORT;
-				Toast toastObj = Toast.makeText(conObj, text, duration);
-				toastObj.show();
+				Toast.makeText(this.activity.getApplicationContext(), "Nie znaleziono urz\u0105dze\u0144 bluetooth!", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

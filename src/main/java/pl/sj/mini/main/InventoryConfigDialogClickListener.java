@@ -19,27 +19,21 @@ final class InventoryConfigDialogClickListener implements DialogInterface.OnClic
     final CheckBox netBox;
     final CheckBox grossBox;
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // The six boxes map in order to name, index, units, VAT, net and gross, matching the
         // constructor argument order.
         Context context = activity.getApplicationContext();
-        boolean flag = nameBox.isChecked();
-        boolean flag1 = indexBox.isChecked();
-        boolean flag2 = unitBox.isChecked();
-        boolean flag3 = vatBox.isChecked();
-        boolean flag4 = netBox.isChecked();
-        boolean flag5 = grossBox.isChecked();
         // symbol and actual quantity are always sent
         AppPreferences.sendSymbol = 1;
         AppPreferences.sendQuantity = 1;
-        AppPreferences.sendName = flag ? 1 : 0;
-        AppPreferences.sendIndex = flag1 ? 1 : 0;
-        AppPreferences.sendUnits = flag2 ? 1 : 0;
-        AppPreferences.sendVat = flag3 ? 1 : 0;
-        AppPreferences.sendNet = flag4 ? 1 : 0;
-        AppPreferences.sendGross = flag5 ? 1 : 0;
+        AppPreferences.sendName = nameBox.isChecked() ? 1 : 0;
+        AppPreferences.sendIndex = indexBox.isChecked() ? 1 : 0;
+        AppPreferences.sendUnits = unitBox.isChecked() ? 1 : 0;
+        AppPreferences.sendVat = vatBox.isChecked() ? 1 : 0;
+        AppPreferences.sendNet = netBox.isChecked() ? 1 : 0;
+        AppPreferences.sendGross = grossBox.isChecked() ? 1 : 0;
         // All eight flags go into one preferences file and one commit, so they are saved together.
-        SharedPreferences.Editor editor = context.getSharedPreferences("PREF_JAKIE_POLA_WYSYLAC", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("PREF_JAKIE_POLA_WYSYLAC", Context.MODE_PRIVATE).edit();
         editor.putInt("PREF_WYSYLAJ_SYMBOL", AppPreferences.sendSymbol);
         editor.putInt("PREF_WYSYLAJ_ILOSC_RZECZYWISTA", AppPreferences.sendQuantity);
         editor.putInt("PREF_WYSYLAJ_NAZWE", AppPreferences.sendName);
@@ -53,13 +47,13 @@ final class InventoryConfigDialogClickListener implements DialogInterface.OnClic
         editor.commit();
     }
 
-    InventoryConfigDialogClickListener(KonfInwentaryzacjaActivity konfinwentaryzacjaactivity, CheckBox checkbox, CheckBox checkbox1, CheckBox checkbox2, CheckBox checkbox3, CheckBox checkbox4, CheckBox checkbox5) {
-        activity = konfinwentaryzacjaactivity;
-        nameBox = checkbox;
-        indexBox = checkbox1;
-        unitBox = checkbox2;
-        vatBox = checkbox3;
-        netBox = checkbox4;
-        grossBox = checkbox5;
+    InventoryConfigDialogClickListener(KonfInwentaryzacjaActivity activity, CheckBox nameBox, CheckBox indexBox, CheckBox unitBox, CheckBox vatBox, CheckBox netBox, CheckBox grossBox) {
+        this.activity = activity;
+        this.nameBox = nameBox;
+        this.indexBox = indexBox;
+        this.unitBox = unitBox;
+        this.vatBox = vatBox;
+        this.netBox = netBox;
+        this.grossBox = grossBox;
     }
 }

@@ -16,7 +16,7 @@ final class InventorySpinnerRunnable implements Runnable {
         AppPreferences.showSpinnerTip(spinner, activity);
     }
 
-    InventorySpinnerRunnable(KonfInwentaryzacjaActivity konfinwentaryzacjaactivity) {
-        activity = konfinwentaryzacjaactivity;
+    InventorySpinnerRunnable(KonfInwentaryzacjaActivity activity) {
+        this.activity = activity;
     }
 }

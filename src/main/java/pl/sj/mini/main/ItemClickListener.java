@@ -19,19 +19,18 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
     final Dialog dialog;
     final TowaryModel item;
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The row id l is used as the barcode's _id.
-        BarkodyModel barkodymodel = (new BarcodeDao(null, activity.getApplicationContext())).findBarcode(l, null, "_id");
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The row id is the barcode's _id.
+        BarkodyModel barcode = new BarcodeDao(null, activity.getApplicationContext()).findBarcode(id, null, "_id");
         // On lookup failure the cursor and dialog are still released before the error toast.
-        if (barkodymodel == null) {
+        if (barcode == null) {
             if (cursor != null)
                 cursor.close();
             dialog.dismiss();
-            Toast toast = Toast.makeText(activity.getApplicationContext(), "B\u0142\u0105d pobrania barkodu!!!", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity.getApplicationContext(), "B\u0142\u0105d pobrania barkodu!!!", Toast.LENGTH_SHORT).show();
             return;
         }
-        item.setBarcode(barkodymodel.getBarcode());
+        item.setBarcode(barcode.getBarcode());
         // The cursor is closed before dismissing, as nothing reads it after a selection.
         if (cursor != null)
             cursor.close();
@@ -39,10 +38,10 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
         ListaTowarowActivity.showInventoryDetails(activity, item);
     }
 
-    ItemClickListener(ListaTowarowActivity listatowaroweactivity, Cursor cursor1, Dialog dialog1, TowaryModel towarymodel) {
-        activity = listatowaroweactivity;
-        cursor = cursor1;
-        dialog = dialog1;
-        item = towarymodel;
+    ItemClickListener(ListaTowarowActivity activity, Cursor cursor, Dialog dialog, TowaryModel item) {
+        this.activity = activity;
+        this.cursor = cursor;
+        this.dialog = dialog;
+        this.item = item;
     }
 }

@@ -13,73 +13,72 @@ final class KeypadClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         Button button = (Button)view;
-        // Buttons not listed leave s empty, so nothing is appended.
-        String s = "";
-        String s1 = activity.stockEdit.getText().toString();
+        // Buttons not listed leave key empty, so nothing is appended.
+        String key = "";
+        String current = activity.stockEdit.getText().toString();
         switch (button.getId()) {
             case R.id.btn0:
-                s = "0";
+                key = "0";
                 break;
             case R.id.btn1:
-                s = "1";
+                key = "1";
                 break;
             case R.id.btn2:
-                s = "2";
+                key = "2";
                 break;
             case R.id.btn3:
-                s = "3";
+                key = "3";
                 break;
             case R.id.btn4:
-                s = "4";
+                key = "4";
                 break;
             case R.id.btn5:
-                s = "5";
+                key = "5";
                 break;
             case R.id.btn6:
-                s = "6";
+                key = "6";
                 break;
             case R.id.btn7:
-                s = "7";
+                key = "7";
                 break;
             case R.id.btn8:
-                s = "8";
+                key = "8";
                 break;
             case R.id.btn9:
-                s = "9";
+                key = "9";
                 break;
             case R.id.btnBckSpace:
                 // Backspace on an empty field does nothing.
-                if (s1.length() > 0)
-                    activity.stockEdit.setText(s1.substring(0,s1.length() - 1));
+                if (current.length() > 0)
+                    activity.stockEdit.setText(current.substring(0,current.length() - 1));
                 return;
             case R.id.btnKropka:
-                s = ".";
+                key = ".";
                  break;
         }
-        // The reference comparison works because s is only ever set from the literal "."; a second
-        // dot is refused.
-        if(s == "." && s1.indexOf(".") >= 0)
+        // A second dot is refused.
+        if(key.equals(".") && current.indexOf(".") >= 0)
         {
             return;
         } else
         {
             // at most three digits after the decimal point
-            int i = s1.indexOf(".");
-            String s2;
-            if(i >= 0)
+            int dot = current.indexOf(".");
+            String decimals;
+            if(dot >= 0)
             {
-                s2 = s1.substring(i + 1, s1.length());
+                decimals = current.substring(dot + 1, current.length());
                 // Example: with "1.234" any further digit is refused, while "1.23" accepts one
                 // more.
-                if(s2.length() >= 3)
+                if(decimals.length() >= 3)
                     return;
             }
-            activity.stockEdit.setText((new StringBuilder()).append(s1).append(s).toString());
+            activity.stockEdit.setText(current + key);
             return;
         }
     }
 
-    KeypadClickListener(SzczegolyTowaruInwentActivity szczegolytowaruinwentactivity) {
-        activity = szczegolytowaruinwentactivity;
+    KeypadClickListener(SzczegolyTowaruInwentActivity activity) {
+        this.activity = activity;
     }
 }

@@ -15,7 +15,7 @@ final class KeypadLongClickListener implements View.OnLongClickListener {
         return true;
     }
 
-    KeypadLongClickListener(SzczegolyTowaruInwentActivity szczegolytowaruinwentactivity) {
-        activity = szczegolytowaruinwentactivity;
+    KeypadLongClickListener(SzczegolyTowaruInwentActivity activity) {
+        this.activity = activity;
     }
 }

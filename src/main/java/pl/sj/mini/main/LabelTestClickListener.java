@@ -11,10 +11,9 @@ final class LabelTestClickListener implements android.view.View.OnClickListener
 {
     final WyborEtykietyShowListener listener;
 
-    LabelTestClickListener(WyborEtykietyShowListener wyboretykietyshowlistener)
+    LabelTestClickListener(WyborEtykietyShowListener listener)
     {
-        super();
-        listener = wyboretykietyshowlistener;
+        this.listener = listener;
     }
 
     public void onClick(View view)

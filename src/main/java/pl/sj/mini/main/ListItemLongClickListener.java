@@ -11,14 +11,14 @@ import pl.sj.mini.model.TowaryModel;
 final class ListItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final ListaTowarowActivity activity;
 
-    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
-        TowaryModel towarymodel = activity.towaryRepository.findOne(l, null, "_id");
-        ListaTowarowActivity.showBarcodeList(activity, towarymodel);
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        TowaryModel product = activity.towaryRepository.findOne(id, null, "_id");
+        ListaTowarowActivity.showBarcodeList(activity, product);
         // Returning true consumes the long press, so no normal click fires afterward.
         return true;
     }
 
-    ListItemLongClickListener(ListaTowarowActivity listatowaroweactivity) {
-        activity = listatowaroweactivity;
+    ListItemLongClickListener(ListaTowarowActivity activity) {
+        this.activity = activity;
     }
 }

@@ -10,10 +10,9 @@ final class MainMenuClickListener implements android.view.View.OnClickListener
 
     final MainActivity activity;
 
-    MainMenuClickListener(MainActivity mainactivity)
+    MainMenuClickListener(MainActivity activity)
     {
-        super();
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     public void onClick(View v)

@@ -17,42 +17,41 @@ final class PrinterItemClickListener implements AdapterView.OnItemClickListener 
     public final int mode;
     final Activity activity;
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         switch (mode) {
             case 0:
                 // The cast fails unless mode 0 is used with KonfiguracjaDrukowaniaActivity.
-                KonfiguracjaDrukowaniaActivity konfiguracjadrukowaniaactivity = (KonfiguracjaDrukowaniaActivity) activity;
+                KonfiguracjaDrukowaniaActivity settingsActivity = (KonfiguracjaDrukowaniaActivity) activity;
                 Intent intent;
-                switch (((ListaZIkonaModel) konfiguracjadrukowaniaactivity.dane.get(i)).getId()) {
+                switch (((ListaZIkonaModel) settingsActivity.dane.get(position)).getId()) {
                     case 0:
-                        intent = new Intent(konfiguracjadrukowaniaactivity.getApplicationContext(), pl.sj.mini.main.TypDrukarkiActivity.class);
-                        konfiguracjadrukowaniaactivity.startActivity(intent);
+                        intent = new Intent(settingsActivity.getApplicationContext(), pl.sj.mini.main.TypDrukarkiActivity.class);
+                        settingsActivity.startActivity(intent);
                         return;
                     case 1:
-                        intent = new Intent(konfiguracjadrukowaniaactivity.getApplicationContext(), pl.sj.mini.main.WyborEtykietyActivity.class);
-                        konfiguracjadrukowaniaactivity.startActivity(intent);
+                        intent = new Intent(settingsActivity.getApplicationContext(), pl.sj.mini.main.WyborEtykietyActivity.class);
+                        settingsActivity.startActivity(intent);
                         return;
                 }
                 // Menu ids other than 0 and 1 show a "coming soon" toast.
-                Toast toast = Toast.makeText(konfiguracjadrukowaniaactivity.getApplicationContext(), "Opcja w przygotowaniu!!!", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(settingsActivity.getApplicationContext(), "Opcja w przygotowaniu!!!", Toast.LENGTH_SHORT).show();
                 return;
 
             default:
-                TypDrukarkiActivity typdrukarkiactivity = (TypDrukarkiActivity) activity;
+                TypDrukarkiActivity printerActivity = (TypDrukarkiActivity) activity;
                 // Discovery is cancelled before taking the address, since an ongoing scan slows
                 // Bluetooth connections.
-                typdrukarkiactivity.bluetoothAdapter.cancelDiscovery();
-                String s = ((BluetoothDeviceItem) typdrukarkiactivity.printerAdapter.getItem(i)).getAddress();
+                printerActivity.bluetoothAdapter.cancelDiscovery();
+                String address = ((BluetoothDeviceItem) printerActivity.printerAdapter.getItem(position)).getAddress();
                 // Malformed addresses are ignored, leaving the field unchanged.
-                if(BluetoothAdapter.checkBluetoothAddress(s))
-                    typdrukarkiactivity.addressField.setText(s);
+                if(BluetoothAdapter.checkBluetoothAddress(address))
+                    printerActivity.addressField.setText(address);
                 return;
         }
     }
 
-    public PrinterItemClickListener(Activity activity, int i) {
-        mode = i;
+    public PrinterItemClickListener(Activity activity, int mode) {
+        this.mode = mode;
         this.activity = activity;
     }
 }

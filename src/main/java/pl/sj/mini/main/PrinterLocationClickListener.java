@@ -33,7 +33,7 @@ final class PrinterLocationClickListener implements View.OnClickListener {
         }
     }
 
-    PrinterLocationClickListener(TypDrukarkiActivity typdrukarkiactivity) {
-        activity = typdrukarkiactivity;
+    PrinterLocationClickListener(TypDrukarkiActivity activity) {
+        this.activity = activity;
     }
 }

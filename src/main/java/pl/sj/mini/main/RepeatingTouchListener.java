@@ -10,10 +10,9 @@ final class RepeatingTouchListener implements View.OnTouchListener
 {
     final InneUstawieniaActivity activity;
 
-    RepeatingTouchListener(InneUstawieniaActivity inneustawieniaactivity)
+    RepeatingTouchListener(InneUstawieniaActivity activity)
     {
-        super();
-        activity = inneustawieniaactivity;
+        this.activity = activity;
     }
 
     public boolean onTouch(View view, MotionEvent event)

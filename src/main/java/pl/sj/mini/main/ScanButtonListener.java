@@ -12,7 +12,7 @@ final class ScanButtonListener implements View.OnClickListener {
         activity.startBarcodeScan();
     }
 
-    ScanButtonListener(ListaTowarowActivity listatowaroweactivity) {
-        activity = listatowaroweactivity;
+    ScanButtonListener(ListaTowarowActivity activity) {
+        this.activity = activity;
     }
 }

@@ -9,13 +9,12 @@ import android.view.View;
 final class SearchKeyListener implements View.OnKeyListener {
     final ListaTowarowActivity activity;
 
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // 66 is the Enter key
-        if (i == 66) {
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             if (activity.callType == 1) {
-                // Acting only on action 1 (key up) keeps one key press from being processed twice;
+                // Acting only on key up keeps one key press from being processed twice;
                 // an empty field is ignored.
-                if (activity.searchEditText.getText().toString().length() > 0 && keyevent.getAction() == 1) {
+                if (activity.searchEditText.getText().toString().length() > 0 && event.getAction() == KeyEvent.ACTION_UP) {
                     if (activity.searchSpinner.getSelectedItemPosition() == 1)
                         activity.processScannedCode(0, activity.searchEditText.getText().toString());
                     // The field is cleared after every submitted entry, even when the search mode
@@ -29,7 +28,7 @@ final class SearchKeyListener implements View.OnKeyListener {
         return false;
     }
 
-    SearchKeyListener(ListaTowarowActivity listatowaroweactivity) {
-        activity = listatowaroweactivity;
+    SearchKeyListener(ListaTowarowActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,22 +11,21 @@ import app.core.AppPreferences;
 final class SearchTextWatcher implements TextWatcher {
     final ListaTowarowActivity activity;
 
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        boolean flag = true;
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // Filtering is skipped only when callType is 1, quick inventory by symbol is 1 and the
         // search mode spinner is at position 1; there the Enter handler processes the code
         // instead.
-        if ((activity.callType != 1 || AppPreferences.quickInventoryBySymbol != 1 || activity.searchSpinner.getSelectedItemPosition() != 1) ? flag : false)
-            activity.towaryAdapter.getFilter().filter(charsequence.toString());
+        if ((activity.callType != 1 || AppPreferences.quickInventoryBySymbol != 1 || activity.searchSpinner.getSelectedItemPosition() != 1))
+            activity.towaryAdapter.getFilter().filter(s.toString());
     }
 
-    SearchTextWatcher(ListaTowarowActivity listatowaroweactivity) {
-        activity = listatowaroweactivity;
+    SearchTextWatcher(ListaTowarowActivity activity) {
+        this.activity = activity;
     }
 }

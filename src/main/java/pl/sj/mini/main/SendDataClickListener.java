@@ -10,10 +10,9 @@ final class SendDataClickListener implements android.content.DialogInterface.OnC
 {
     final ListaTowarowActivity activity;
 
-    SendDataClickListener(ListaTowarowActivity listatowaroweactivity)
+    SendDataClickListener(ListaTowarowActivity activity)
     {
-        super();
-        activity = listatowaroweactivity;
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which)

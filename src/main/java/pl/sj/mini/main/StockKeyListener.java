@@ -9,12 +9,12 @@ import android.view.View;
 final class StockKeyListener implements View.OnKeyListener {
     final SzczegolyTowaruInwentActivity activity;
 
-    public final boolean onKey(View view, int i, KeyEvent keyevent) {
-        // Key code 66 is Enter; it is always consumed so the field does not get a newline.
-        if(i == 66)
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        // Enter is always consumed so the field does not get a newline.
+        if(keyCode == KeyEvent.KEYCODE_ENTER)
         {
-            // Saving happens on key up (action 1) only, so one press saves once.
-            if(keyevent.getAction() == 1 && activity.saveActualStock() != 0)
+            // Saving happens on key up only, so one press saves once.
+            if(event.getAction() == KeyEvent.ACTION_UP && activity.saveActualStock() != 0)
                 activity.finish();
             return true;
         } else
@@ -23,7 +23,7 @@ final class StockKeyListener implements View.OnKeyListener {
         }
     }
 
-    StockKeyListener(SzczegolyTowaruInwentActivity szczegolytowaruinwentactivity) {
-        activity = szczegolytowaruinwentactivity;
+    StockKeyListener(SzczegolyTowaruInwentActivity activity) {
+        this.activity = activity;
     }
 }

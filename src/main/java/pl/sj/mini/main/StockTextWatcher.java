@@ -10,34 +10,34 @@ import app.core.AppPreferences;
  */
 final class StockTextWatcher implements TextWatcher {
 
-    StockTextWatcher(SzczegolyTowaruInwentActivity szczegolytowaruinwentactivity) {
-        activity = szczegolytowaruinwentactivity;
+    StockTextWatcher(SzczegolyTowaruInwentActivity activity) {
+        this.activity = activity;
     }
 
-    public final void afterTextChanged(Editable editable) {
+    public final void afterTextChanged(Editable s) {
     }
 
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
         // replace a decimal comma with a dot
-        if(charsequence.toString().contains(","))
+        if(s.toString().contains(","))
         {
             // Setting text calls this watcher again with the replaced text; the cursor is moved to
             // the end afterward.
-            activity.stockEdit.setText(charsequence.toString().replace(",", "."));
+            activity.stockEdit.setText(s.toString().replace(",", "."));
             activity.stockEdit.setCursorPosition(activity.stockEdit.getText().length());
         }
         if(activity.inventoryEntry == null)
             return;
-        double d;
+        double amount;
         try
         {
             // Example: quantity 5 and input "-2" show "5-2=3"; input "2" shows "5+2=7".
-            d = Double.parseDouble(charsequence.toString().replace(",", "."));
+            amount = Double.parseDouble(s.toString().replace(",", "."));
         }
-        catch(NumberFormatException numberformatexception)
+        catch(NumberFormatException e)
         {
             // Unparsable input, such as "" or "-", shows only the current quantity.
             activity.calcResultView.setText(AppPreferences.formatNumber(activity.inventoryEntry.getQuantity()));
@@ -45,8 +45,8 @@ final class StockTextWatcher implements TextWatcher {
         }
         // Negative numbers already carry their own minus sign, so a plus is added only for zero
         // and above.
-        String s = Double.compare(d, 0.0D) < 0 ? "" : "+";
-        activity.calcResultView.setText((new StringBuilder()).append(AppPreferences.formatNumber(activity.inventoryEntry.getQuantity())).append(s).append(AppPreferences.formatNumber(d)).append("=").append(AppPreferences.formatNumber(activity.inventoryEntry.getQuantity() + d)).toString());
+        String sign = Double.compare(amount, 0.0D) < 0 ? "" : "+";
+        activity.calcResultView.setText(AppPreferences.formatNumber(activity.inventoryEntry.getQuantity()) + sign + AppPreferences.formatNumber(amount) + "=" + AppPreferences.formatNumber(activity.inventoryEntry.getQuantity() + amount));
     }
 
     final SzczegolyTowaruInwentActivity activity;

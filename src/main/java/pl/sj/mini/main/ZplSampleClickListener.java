@@ -13,10 +13,9 @@ final class ZplSampleClickListener implements android.view.View.OnClickListener
 {
     final WyborEtykietyShowListener listener;
 
-    ZplSampleClickListener(WyborEtykietyShowListener wyboretykietyshowlistener)
+    ZplSampleClickListener(WyborEtykietyShowListener listener)
     {
-        super();
-        listener = wyboretykietyshowlistener;
+        this.listener = listener;
     }
 
     public void onClick(View view)
