@@ -42,8 +42,8 @@ public final class AppPreferences implements DbColumns {
 
 
     public static StringBuffer[] priceLabels;       //etykiety cen sprzedaży
-    public static final StringBuffer reportBuffer = new StringBuffer();
-    public static StringBuffer statusBuffer = new StringBuffer();
+    public static final StringBuffer databaseDir = new StringBuffer();
+    public static StringBuffer filesDir = new StringBuffer();
     public static StringBuffer companyBuffer = new StringBuffer();
 
     public static int inventoryItems = 0; //jakie towary inwentaryzowac

@@ -41,10 +41,10 @@ public final class AppDatabase implements DbColumns
             int i = 0;
             final AssetManager assets = appDatabase.context.getResources().getAssets();
             final String[] names = assets.list("zdj");
-            (new File(AppPreferences.statusBuffer.toString())).mkdir();
+            (new File(AppPreferences.filesDir.toString())).mkdir();
             while (i < names.length) {
             	Log.d("MPH Mini Debug", "zdj/" + names[i]);
-                final String target = AppPreferences.statusBuffer.toString() + "/" + names[i].toUpperCase();
+                final String target = AppPreferences.filesDir.toString() + "/" + names[i].toUpperCase();
                 try (final InputStream input = assets.open("zdj/" + names[i]);
                      final OutputStream outputStream = new FileOutputStream(target)) {
                     final byte[] buffer = new byte[1024];

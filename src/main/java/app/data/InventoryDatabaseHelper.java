@@ -33,7 +33,7 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
      */
     private void copyDatabaseFromAssets() throws IOException
     {
-        final String path = AppPreferences.reportBuffer.toString() + "database.db";
+        final String path = AppPreferences.databaseDir.toString() + "database.db";
         try (final InputStream input = this.owner.context.getAssets().open("database.db");
              final OutputStream outputStream = new FileOutputStream(path)) {
             final byte[] buffer = new byte[1024];
@@ -55,7 +55,7 @@ final class InventoryDatabaseHelper extends SQLiteOpenHelper
     public final void checkAndCopyDatabase() {
         boolean exists = false;
         try {
-            final String path = AppPreferences.reportBuffer.toString() + "database.db";
+            final String path = AppPreferences.databaseDir.toString() + "database.db";
             if (new File(path).exists()) {
                 exists = true;
             }

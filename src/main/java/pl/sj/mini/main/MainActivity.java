@@ -186,15 +186,15 @@ public class MainActivity extends Activity implements DbColumns {
 		Context context = getApplicationContext();
 		String packageName = context.getPackageName();
 		
-		StringBuffer tabelaBuffer = AppPreferences.reportBuffer;
+		StringBuffer databaseDir = AppPreferences.databaseDir;
 		// These static buffers are rebuilt on each start as the app's databases/ and files/
 		// directories under /data/data/<package>/.
-		tabelaBuffer.setLength(0); 
-		tabelaBuffer.append("/data/data/").append(packageName).append("/databases/");
+		databaseDir.setLength(0); 
+		databaseDir.append("/data/data/").append(packageName).append("/databases/");
 		
-		StringBuffer tabelaStatusow = AppPreferences.statusBuffer;
-		tabelaStatusow.setLength(0); 
-		tabelaStatusow.append("/data/data/").append(packageName).append("/files/"); 				
+		StringBuffer filesDir = AppPreferences.filesDir;
+		filesDir.setLength(0); 
+		filesDir.append("/data/data/").append(packageName).append("/files/"); 				
 				
 		db = new AppDatabase(getApplicationContext()); 
 		db.open();							
