@@ -36,8 +36,8 @@ final class ActionClickListener implements View.OnClickListener {
 			final KonfiguracjaFTPActivity actKonfiguracjaFTPActivity = (KonfiguracjaFTPActivity) activity;
 			// Counts taps modulo 7, so the backup runs only on every seventh tap; the counter
 			// lives on the activity and survives between clicks.
-			actKonfiguracjaFTPActivity.tapCount0 = (actKonfiguracjaFTPActivity.tapCount0 + 1) % 7;
-			if (actKonfiguracjaFTPActivity.tapCount0 == 0) {
+			actKonfiguracjaFTPActivity.backupTapCount = (actKonfiguracjaFTPActivity.backupTapCount + 1) % 7;
+			if (actKonfiguracjaFTPActivity.backupTapCount == 0) {
 				try {
 					final File sdcard = Environment.getExternalStorageDirectory();
 					// Copies the database to the root of external storage, which must be writable;

@@ -18,8 +18,8 @@ final class DownloadConfirmClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.tapCount1 = (activity.tapCount1 + 1) % 7;
-		if (activity.tapCount1 == 0) {
+		activity.restoreTapCount = (activity.restoreTapCount + 1) % 7;
+		if (activity.restoreTapCount == 0) {
 			try {
 				String currentDBPath = "/data/data/" + activity.getPackageName() + "/databases/database.db";
 				new AlertDialog.Builder(activity)

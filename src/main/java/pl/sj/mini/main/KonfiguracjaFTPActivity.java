@@ -28,8 +28,8 @@ public class KonfiguracjaFTPActivity extends Activity implements DbColumns {
 	EditText etKatObrazy;
 	PermissionChecker permissionHelper;
 	
-	int tapCount0;
-	int tapCount1;
+	int backupTapCount;
+	int restoreTapCount;
 	FtpBackupManager ftpSettings;
 	ProgressDialog progressDialog;
 	
@@ -66,12 +66,12 @@ public class KonfiguracjaFTPActivity extends Activity implements DbColumns {
 		etKat.setText(katalog.toString());
 		etKatObrazy.setText(obrazy.toString());
 
-		tapCount0 = 0;
+		backupTapCount = 0;
 		
 		TextView tvSerwer = (TextView)findViewById(R.id.tvSerwerFTP);
 		tvSerwer.setOnClickListener(new ActionClickListener(this, 0));
 		
-		tapCount1 = 0;
+		restoreTapCount = 0;
 		
 		TextView tvPort = (TextView)findViewById(R.id.tvPortFTP);
 		tvPort.setOnClickListener(new DownloadConfirmClickListener(this));
