@@ -355,11 +355,9 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 	final void startBarcodeScan() {
 		
 		// Scans in inventory mode come back as 4, scans in browse mode come back as 3.
-		int tmpCallType = this.callType;
-		
 		// Stops onResume from clearing the search field while the scanner result comes back.
 		scanInProgress = 1;
-		switchToBarcodeScan = tmpCallType == 1 ? 4 : 3;
+		switchToBarcodeScan = this.callType == 1 ? 4 : 3;
 		
 		try {
 			IntentIntegrator si = new IntentIntegrator(this);
@@ -852,7 +850,7 @@ public class ListaTowarowActivity extends Activity implements Handler.Callback, 
 		}
 		
 		// Unhandled items fall through to the platform handling.
-		return ret == true ? ret : super.onOptionsItemSelected(item);
+		return ret || super.onOptionsItemSelected(item);
 	}
 	
 	@Override

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -109,8 +110,8 @@ public class SynchronizacjaActivity extends Activity implements Handler.Callback
 
 		if (statusSynch == 0) {
 			// poczatek synchronizacji
-			progressBar.setVisibility(0);
-			moreItemsText.setVisibility(0);
+			progressBar.setVisibility(View.VISIBLE);
+			moreItemsText.setVisibility(View.VISIBLE);
 			syncBusy = 1;
 		} else if ((statusSynch == 4) || (statusSynch == 5) || (statusSynch == 8) || (statusSynch == 10) || (statusSynch == 14) || (statusSynch == 6) || (statusSynch == 7)
 				|| (statusSynch == 9) || (statusSynch == 11) || (statusSynch == 15) || (statusSynch == 12) || (statusSynch == 13) || (statusSynch == 16) || (statusSynch == 17)
@@ -119,8 +120,8 @@ public class SynchronizacjaActivity extends Activity implements Handler.Callback
 			moreItemsText.setText(wiadomosc);
 		} else {
 			// koniec synchronizacji: status OK(1) lub błąd
-			progressBar.setVisibility(4);
-			moreItemsText.setVisibility(4);
+			progressBar.setVisibility(View.INVISIBLE);
+			moreItemsText.setVisibility(View.INVISIBLE);
 			syncBusy = 0;
 			statusText.setLength(0);
 			statusText.append((statusSynch == 1 ? "Synchronizacja OK" : "B\u0142\u0105d synchronizacji"));

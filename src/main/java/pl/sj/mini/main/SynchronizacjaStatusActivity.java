@@ -3,6 +3,7 @@ package pl.sj.mini.main;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -56,13 +57,12 @@ public class SynchronizacjaStatusActivity extends Activity implements DbColumns 
 		if (synStat != 1) {
 
 			statusView.setTextColor(getApplicationContext().getResources().getColor(R.color.Red));
-			errorView.setVisibility(0);
+			errorView.setVisibility(View.VISIBLE);
 			errorView.setText(errorTxt);
 		} else {
 			statusView.setTextColor(getApplicationContext().getResources().getColor(R.color.White));
-			// INVISIBLE (4) rather than GONE, so the layout does not shift between success and
-			// error.
-			errorView.setVisibility(4);
+			// INVISIBLE rather than GONE, so the layout does not shift between success and error.
+			errorView.setVisibility(View.INVISIBLE);
 		}
 
 		setTitle(getResources().getString(R.string.synchronizacja_status));

@@ -323,7 +323,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 			// stored.
 			sumInvent = !((AppPreferences.nip.toString().replaceAll("\\D+", "").compareTo("8943062579") == 0) ? true
 					: false);
-			if ((sumInvent == true) && (Double.compare(modifiedQuantity, 0.0d) < 0)) {
+			if (sumInvent && (Double.compare(modifiedQuantity, 0.0d) < 0)) {
 
 				Toast.makeText(getApplicationContext(), "Stan rzeczywisty nie mo\u017ce by\u0107 ujemny!", Toast.LENGTH_SHORT).show();
 				stockEdit.setText("");
@@ -343,7 +343,7 @@ public class SzczegolyTowaruInwentActivity extends Activity implements DbColumns
 					: false);
 			// For an existing entry the new quantity is added to the old one, so with 5 stored,
 			// typing -3 stores 2 and typing -6 is refused as a negative total.
-			if ((sumInvent == true) && (Double.compare((modifiedQuantity + inventoryEntry.getQuantity()), 0.0d) < 0)) {
+			if (sumInvent && (Double.compare((modifiedQuantity + inventoryEntry.getQuantity()), 0.0d) < 0)) {
 
 				Toast.makeText(getApplicationContext(), "Stan rzeczywisty nie mo\u017ce by\u0107 ujemny!", Toast.LENGTH_SHORT).show();
 				stockEdit.setText("");

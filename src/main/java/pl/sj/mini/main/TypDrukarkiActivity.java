@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Window;
@@ -53,7 +52,6 @@ public class TypDrukarkiActivity extends Activity implements DbColumns {
 		this.printerAdapter = new PrinterListAdapter(this);	
 		
 		this.addressField = (EditText)findViewById(R.id.etAdresDrukarki);
-		getApplicationContext();
 		// The address field starts from the stored preference, so reopening the screen shows the
 		// last saved printer.
 		addressField.setText(AppPreferences.printerAddress.toString());
@@ -73,7 +71,6 @@ public class TypDrukarkiActivity extends Activity implements DbColumns {
         		getApplicationContext(), R.array.typy_drukarek, R.layout.spinner);
         dropDownList.setDropDownViewResource(R.layout.spinner_drop_down);
         this.typeSpinner.setAdapter(dropDownList);
-        getApplicationContext();
         // The spinner index is the stored printer type, so the order of R.array.typy_drukarek must
         // match the stored values.
         this.typeSpinner.setSelection(AppPreferences.printerType);
@@ -82,9 +79,8 @@ public class TypDrukarkiActivity extends Activity implements DbColumns {
         
         // One receiver serves both device-found and discovery-finished broadcasts; onDestroy
         // unregisters it once.
-        BroadcastReceiver receiver = this.discoveryReceiver;
-        this.registerReceiver(receiver,intentFilter);
-        this.registerReceiver(receiver,new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        this.registerReceiver(this.discoveryReceiver,intentFilter);
+        this.registerReceiver(this.discoveryReceiver,new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
         
         setTitle("Konfiguracja drukarki");
         getActionBar().setIcon(R.drawable.drukarka);
@@ -111,21 +107,15 @@ public class TypDrukarkiActivity extends Activity implements DbColumns {
 		if (ctx.bluetoothAdapter != null && ctx.bluetoothAdapter.isEnabled()) {
 			ctx.setProgressBarIndeterminateVisibility(true);
 			ctx.setTitle("Wyszukiwanie drukarki...");
-			final PrinterListAdapter p = ctx.printerAdapter;
-			p.clearDevices();
-			p.notifyDataSetChanged();
-			final BluetoothAdapter b = ctx.bluetoothAdapter;
+			ctx.printerAdapter.clearDevices();
+			ctx.printerAdapter.notifyDataSetChanged();
 			// Cancelling a discovery that is already running before starting again makes the scan
 			// begin from scratch.
-			if (b.isDiscovering() == true)
-				b.cancelDiscovery();
-			b.startDiscovery();
+			if (ctx.bluetoothAdapter.isDiscovering())
+				ctx.bluetoothAdapter.cancelDiscovery();
+			ctx.bluetoothAdapter.startDiscovery();
 		} else {
-			final Context context = ctx.getApplicationContext();
-			CharSequence text = "Bluetooth jest wy\u0142\u0105czony";
-			int duration = Toast.LENGTH_SHORT;
-			Toast toast = Toast.makeText(context, text, duration);
-			toast.show();
+			Toast.makeText(ctx.getApplicationContext(), "Bluetooth jest wy\u0142\u0105czony", Toast.LENGTH_SHORT).show();
 		}
 	}
 	
