@@ -33,7 +33,7 @@ public final class AppDatabase implements DbColumns
     }
     
     /**
-     * Copies every asset under zdj into the status directory with upper-cased file names. Any
+     * Copies every asset under zdj into the files directory with upper-cased file names. Any
      * failure silently stops the rest of the copy.
      */
     static void copyZdjAssets(AppDatabase appDatabase) {
