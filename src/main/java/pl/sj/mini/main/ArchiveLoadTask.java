@@ -1,11 +1,9 @@
 package pl.sj.mini.main;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import app.data.AppDatabase;
 import app.data2.InventoryDao;
 import pl.sj.mini.mini.R;
 import app.support.OrientationHelper;
@@ -26,62 +24,39 @@ final class ArchiveLoadTask extends AsyncTask
 
 	  protected final Object doInBackground(Object[] args)
 	  {
-		  ArchiwumInwentActivity owner = this.activity;
-		  
-		  AppDatabase dbHelper = owner.dbHelper;
-		  Context daoContext = owner.getApplicationContext();
-		  
-		  InventoryDao dao = new InventoryDao(dbHelper, daoContext);
-		  Context itemsContext = owner.getApplicationContext();
-		  
-		  long id = this.archiveId;
+		  InventoryDao dao = new InventoryDao(activity.dbHelper, activity.getApplicationContext());
 		  
 		  // Runs on a worker thread; the UI is blocked only by the non-cancelable progress dialog.
-		  dao.addUnrecognizedItems(itemsContext, id);
+		  dao.addUnrecognizedItems(activity.getApplicationContext(), this.archiveId);
 		  
 		  return null;
 	  }
 
 	  protected final void onPostExecute(Object result)
 	  {
-	      ArchiwumInwentActivity owner = this.activity;
-	      ProgressDialog dialog = owner.progressDialog;
-	      
-	      dialog.dismiss();
+	      activity.progressDialog.dismiss();
 	      // Unlocked only after the dialog is dismissed, since a rotation meanwhile would recreate
 	      // the activity.
-	      OrientationHelper.unlockOrientation(owner);
+	      OrientationHelper.unlockOrientation(activity);
 	      
-	      Context context = owner.getApplicationContext();
-	      Intent intent = new Intent(context, ListaTowarowActivity.class);
+	      Intent intent = new Intent(activity.getApplicationContext(), ListaTowarowActivity.class);
 	      
 	      // Call type 1 together with the archive id tells the list screen to show archived data.
 	      intent.putExtra("TYP_WYWOLANIA", 1);
 	      intent.putExtra("ARCHIWUM_INWENT_ID", this.archiveId);
 	      
-	      owner.startActivityForResult(intent, 1);
+	      activity.startActivityForResult(intent, 1);
 	  }
 
 	  protected final void onPreExecute()
 	  {
-		  ArchiwumInwentActivity owner = this.activity;
 		  // Locked first so rotation cannot recreate the activity and orphan the progress dialog
-		  // held in owner.progressDialog.
-		  OrientationHelper.lockCurrentOrientation(owner);
-		  
-		  ProgressDialog progressDialog = new ProgressDialog(owner);
-		  owner.progressDialog = progressDialog;
-		  
-		  ProgressDialog dialog = owner.progressDialog;
-		  dialog.setTitle("Przetwarzanie...");
-		  
-		  ProgressDialog messageDialog = owner.progressDialog;
-		  CharSequence text = owner.getString(R.string.prosze_czekac);
-		  messageDialog.setMessage(text);
-		  
-		  ProgressDialog cancelDialog = owner.progressDialog;
-		  cancelDialog.setCancelable(false);
-		  
-		  owner.progressDialog.show();
+		  // held in activity.progressDialog.
+		  OrientationHelper.lockCurrentOrientation(activity);
+		  activity.progressDialog = new ProgressDialog(activity);
+		  activity.progressDialog.setTitle("Przetwarzanie...");
+		  activity.progressDialog.setMessage(activity.getString(R.string.prosze_czekac));
+		  activity.progressDialog.setCancelable(false);
+		  activity.progressDialog.show();
 	  }
 }

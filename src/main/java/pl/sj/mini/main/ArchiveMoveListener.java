@@ -1,12 +1,7 @@
 package pl.sj.mini.main;
 
-import android.content.Context;
 import android.content.DialogInterface;
-import android.database.Cursor;
 import android.widget.Toast;
-
-import app.data.StockItemCursorAdapter;
-import app.data2.InventoryDao;
 
 /**
  * Archives the current inventory, then reloads the list so it shows the emptied data.
@@ -23,14 +18,9 @@ final class ArchiveMoveListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialog, int which)
 	{
 		dialog.dismiss();
-		SendInventoryTask task = this.owner;
-		
-		InventoryDao repository = task.activity.inwentaryzacjaRepository;
-		String description = "Brak opisu";
 		// -1 signals failure; the list is reloaded either way.
-		long archiveId = repository.createArchive(description);
+		long archiveId = owner.activity.inwentaryzacjaRepository.createArchive("Brak opisu");
 		
-		Context context = task.activity.getApplicationContext();
 		CharSequence message;
 		
 		if (archiveId != -1L)
@@ -42,18 +32,11 @@ final class ArchiveMoveListener implements DialogInterface.OnClickListener
 			message = "Wyst\u0105pi\u0142 b\u0142\u0105d podczas przenoszenia inwentaryzacji do archiwum.";
 		}
 		
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		Toast.makeText(owner.activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
 		
-		ListaTowarowActivity listActivity = task.activity;
-		int mode = 0;
-		
-		CharSequence searchText = listActivity.searchEditText.getText();
 		// The reload keeps the current search text; mode 0 is the live inventory.
-		listActivity.reloadCursor(mode, searchText.toString());
+		owner.activity.reloadCursor(0, owner.activity.searchEditText.getText().toString());
 		
-		StockItemCursorAdapter adapter = task.activity.towaryAdapter;
-		Cursor cursor = task.activity.cursor;
-		
-		adapter.swapCursor(cursor);
+		owner.activity.towaryAdapter.swapCursor(owner.activity.cursor);
 	}
 }

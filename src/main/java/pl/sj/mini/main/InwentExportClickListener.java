@@ -14,11 +14,9 @@ final class InwentExportClickListener implements DialogInterface.OnClickListener
 	InwentExportClickListener(ListaTowarowActivity activity, EditText text, ExportHelper owner, int taskType) { this.activity = activity; this.text = text; this.owner = owner; this.taskType = taskType; }
 	@Override
 	public final void onClick(DialogInterface di, int which) {
-		EditText text = this.text;
 		// Stays null when the field is empty, so the upload task gets no file name.
 		String fileName = null;
 		if (text.getText().toString().length() != 0) {
-			owner.getClass();
 			// For this tax number the file name gets the agent id as a prefix
 			if (AppPreferences.nip.toString().replaceAll("\\D+","").compareTo("8992926063") == 0) {
 				AppPreferences.loadAgent(activity.getApplicationContext());
@@ -29,9 +27,7 @@ final class InwentExportClickListener implements DialogInterface.OnClickListener
 		}
 		// The dialog is dismissed before the upload task starts.
 		di.dismiss();
-		activity.getApplicationContext();
-		int taskType = this.taskType;
-		new InventoryUploadTask(activity, taskType, fileName).execute(new String[0]);
+		new InventoryUploadTask(activity, this.taskType, fileName).execute(new String[0]);
 	}
 	final ListaTowarowActivity activity;
 	final EditText text;

@@ -13,27 +13,25 @@ final class LabelTypeSelectedListener implements AdapterView.OnItemSelectedListe
 
 	final WyborEtykietyActivity activity;
 
-	LabelTypeSelectedListener(WyborEtykietyActivity wyborEtykietyActivity)
+	LabelTypeSelectedListener(WyborEtykietyActivity activity)
 	{
-		this.activity = wyborEtykietyActivity;
+		this.activity = activity;
 	}
 
 	public final void onItemSelected(AdapterView parent, View view, int position, long id)
 	{
 		
-		WyborEtykietyActivity wyborActivity= this.activity;
-		
 		switch (position)
 		{
 			case 1:
 			{
-				wyborActivity.labelImage.setVisibility(View.VISIBLE);
-				wyborActivity.labelImage.setImageResource(R.drawable.etykieta1);	
+				activity.labelImage.setVisibility(View.VISIBLE);
+				activity.labelImage.setImageResource(R.drawable.etykieta1);	
 				break;
 			}
 			case 0:
 			{
-				wyborActivity.labelImage.setVisibility(View.INVISIBLE);
+				activity.labelImage.setVisibility(View.INVISIBLE);
 				break;
 			}
 		}		

@@ -13,16 +13,14 @@ import pl.sj.mini.mini.R;
 final class ListaTowarowItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	ListaTowarowItemSelectedListener(ListaTowarowActivity activity) { this.activity = activity; }
 	@Override
-	public final void onItemSelected(AdapterView<?> parent, View view, int i, long id) {
-		ListaTowarowActivity activity = this.activity;
+	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		// The raw number type is set first; every listed case then replaces it with setInputType.
 		activity.searchEditText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 		// A "1" is appended on every selection, so the buffer grows with each change.
 		activity.searchBuffer.append("1");
-		switch (i) {
+		switch (position) {
 		case 0:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_nazwe));
 			break;
 		case 1:
@@ -32,32 +30,26 @@ final class ListaTowarowItemSelectedListener implements AdapterView.OnItemSelect
 			} else {
 				activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
 			}
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_symbol));
 			break;
 		case 2:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_indeks));
 			break;
 		case 3:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_opis));
 			break;
 		case 4:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_grupe_tow));
 			break;
 		case 5:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_kategorie));
 			break;
 		case 6:
 			activity.searchEditText.setInputType(InputType.TYPE_CLASS_TEXT);
-			activity.getClass();
 			activity.searchEditText.setHintText(activity.getApplicationContext().getString(R.string.wpisz_symbol_dost));
 			break;
 		}

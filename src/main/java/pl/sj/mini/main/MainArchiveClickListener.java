@@ -1,6 +1,5 @@
 package pl.sj.mini.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -11,10 +10,7 @@ final class MainArchiveClickListener implements View.OnClickListener {
 	MainArchiveClickListener(MainActivity activity) { this.activity = activity; }
 	@Override
 	public final void onClick(View v) {
-		int i = MainActivity.DEFAULT_TYPE;
-		Context context = activity;
-		context.getClass();
-		context.startActivity(new Intent(context.getApplicationContext(), ArchiwumInwentActivity.class));
+		activity.startActivity(new Intent(activity.getApplicationContext(), ArchiwumInwentActivity.class));
 	}
 	final MainActivity activity;
 }

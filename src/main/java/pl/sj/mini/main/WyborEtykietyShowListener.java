@@ -11,12 +11,11 @@ final class WyborEtykietyShowListener implements DialogInterface.OnShowListener 
 	WyborEtykietyShowListener(WyborEtykietyActivity activity, AlertDialog dialog, EditText text) { this.activity = activity; this.dialog = dialog; this.text = text; }
 	@Override
 	public final void onShow(DialogInterface dialog) {
-		AlertDialog dialog2 = this.dialog;
 		// Buttons exist only after show, so listeners are attached here rather than through the
 		// builder.
-		dialog2.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new LabelTestClickListener(this));
-		dialog2.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new SaveZplTemplateClickListener(this));
-		dialog2.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ZplSampleClickListener(this));
+		this.dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new LabelTestClickListener(this));
+		this.dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new SaveZplTemplateClickListener(this));
+		this.dialog.getButton(AlertDialog.BUTTON_NEUTRAL).setOnClickListener(new ZplSampleClickListener(this));
 	}
 	final WyborEtykietyActivity activity;
 	final AlertDialog dialog;

@@ -15,9 +15,6 @@ final class WysylajPolaDialogClickListener implements View.OnClickListener {
 	WysylajPolaDialogClickListener(KonfInwentaryzacjaActivity activity) { this.activity = activity; }
 	@Override
 	public final void onClick(View v) {
-		int defaultSelection = KonfInwentaryzacjaActivity.DEFAULT_SELECTION;
-		KonfInwentaryzacjaActivity activity = this.activity;
-		activity.getClass();
 		View alertDialogView = LayoutInflater.from(activity).inflate(R.layout.wysylaj_pola_inwentaryzacja, null);
 		AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
 		dialogBuilder.setView(alertDialogView);
